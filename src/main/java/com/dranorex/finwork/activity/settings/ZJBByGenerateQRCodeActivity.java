@@ -39,6 +39,7 @@ import com.sina.weibo.sdk.api.share.BaseResponse;
 import com.sina.weibo.sdk.api.share.IWeiboHandler;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.SendMessageToWeiboRequest;
+import com.sina.weibo.sdk.api.share.WeiboShareSDK;
 import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.sina.weibo.sdk.auth.WeiboAuth;
 import com.sina.weibo.sdk.auth.WeiboAuthListener;
@@ -47,9 +48,9 @@ import com.sina.weibo.sdk.exception.WeiboException;
 import com.sina.weibo.sdk.exception.WeiboShareException;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.tencent.mm.sdk.openapi.SendMessageToWX;
-import com.tencent.mm.sdk.openapi.WXImageObject;
-import com.tencent.mm.sdk.openapi.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.platformtools.Util;
 import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareListener;
@@ -101,7 +102,7 @@ public class ZJBByGenerateQRCodeActivity extends BaseActivity implements IWeiboH
 
     private IWXAPI api;
 
-    private com.tencent.mm.sdk.openapi.IWXAPI wxApi;
+    private com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
 
     /**
      * Request code that onRequestPermissionsResult matches to finish a save that was waiting for
@@ -123,6 +124,9 @@ public class ZJBByGenerateQRCodeActivity extends BaseActivity implements IWeiboH
             //获取Wxapi实例
             api = WXAPIFactory.createWXAPI(ZJBByGenerateQRCodeActivity.this, "YOUR_WECHAT_APP_ID_2");
         }
+        wxApi = WXAPIFactory.createWXAPI(ZJBByGenerateQRCodeActivity.this, "YOUR_WECHAT_APP_ID");
+        mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
+        mWeiboAuth = new WeiboAuth(this, "YOUR_WEIBO_APP_KEY", "", "");
 
 
         initView();

@@ -1,0 +1,18 @@
+package com.dranorex.finwork.activity.app;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.dranorex.finwork.base.BaseActivity;
+
+/**
+ * Destination screen; what it shows is not part of this program.
+ */
+public class AmbFinanceChartActivity extends BaseActivity {
+
+    public static Intent getLaunchIntent(Context context, String type) {
+        Intent intent = new Intent(context, AmbFinanceChartActivity.class);
+        intent.putExtra("type", type);
+        return intent;
+    }
+}

@@ -1,0 +1,16 @@
+package com.dranorex.finwork.activity.app;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.dranorex.finwork.base.BaseActivity;
+
+/**
+ * Destination screen; what it shows is not part of this program.
+ */
+public class ContractTableActivity extends BaseActivity {
+
+    public static Intent getLaunchIntent(Context context) {
+        return new Intent(context, ContractTableActivity.class);
+    }
+}

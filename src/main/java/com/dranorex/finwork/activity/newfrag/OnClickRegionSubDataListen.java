@@ -1,0 +1,5 @@
+package com.dranorex.finwork.activity.newfrag;
+
+public interface OnClickRegionSubDataListen {
+    void onClickData(MultiData data);
+}

@@ -1,0 +1,18 @@
+package com.dranorex.finwork.model.net;
+
+import com.dranorex.finwork.net.BaseResponse;
+
+import java.io.Serializable;
+
+public class GetAmbCountRes extends BaseResponse {
+
+    private static final long serialVersionUID = 1L;
+
+    public Data mData;
+
+    public static class Data implements Serializable {
+        public String cost;
+        public String income;
+        public String trans;
+    }
+}

@@ -1,0 +1,5 @@
+package com.dranorex.finwork.net;
+
+public interface ServerListener {
+    void onCompleted(BaseResponse response);
+}
