@@ -1,3 +1,7 @@
+/*
+ * Working replacement for the colin widget library: the pull-to-refresh library's ScrollView
+ * (its callers only set the mode and visibility).
+ */
 package com.colin.widget.pulltorefresh;
 
 import android.content.Context;
@@ -5,7 +9,6 @@ import android.util.AttributeSet;
 
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
-// SKELETON: to be written
 public class PtrScrollView extends PullToRefreshScrollView {
 
     public PtrScrollView(Context context, AttributeSet attrs) {

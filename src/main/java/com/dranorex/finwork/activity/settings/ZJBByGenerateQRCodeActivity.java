@@ -313,7 +313,7 @@ public class ZJBByGenerateQRCodeActivity extends BaseActivity implements IWeiboH
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-        } catch (IOException e) {
+        } catch (IOException | IllegalArgumentException e) {
             e.printStackTrace();
         }
         // The scan broadcast is sent even when writing failed, so it can name a file that does not

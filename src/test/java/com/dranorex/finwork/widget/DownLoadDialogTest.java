@@ -1,0 +1,97 @@
+package com.dranorex.finwork.widget;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.dranorex.finwork.App;
+import com.dranorex.finwork.TestUtil;
+import com.dranorex.finwork.activity.newac.HomeActivity;
+import com.dranorex.finwork.api.SpApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+@RunWith(RobolectricTestRunner.class)
+public class DownLoadDialogTest {
+    private MockWebServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = TestUtil.startServer();
+        TestUtil.signIn("", "c1");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.shutdown();
+    }
+
+    /** 启动主页，版本检查答 versionCode，安装包在 /apk/finwork.apk（apk 为 null 时 404） */
+    private HomeActivity start(int versionCode, String apk) throws Exception {
+        TestUtil.ANSWERS.put("fetchAppVersion", "{\"returnCode\":\"00000\",\"versionCode\":\"" + versionCode
+                + "\",\"apkUrl\":\"" + server.url("/apk/finwork.apk") + "\",\"forceUpdate\":false}");
+        if (apk != null) {
+            TestUtil.ANSWERS.put("finwork.apk", apk);
+        }
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecordedRequest req;
+        do {
+            req = server.takeRequest(5, TimeUnit.SECONDS);
+        } while (!req.getPath().endsWith("/fetchAppVersion/"));
+        assertTrue(req.getBody().readUtf8().contains("versionCode%22%3A%22" + App.getInstance().mVersionCode));
+        return home;
+    }
+
+    @Test
+    public void newerVersionDownloadsAndOffersInstall() throws Exception {
+        HomeActivity home = start(App.getInstance().mVersionCode + 1, "APK-BYTES");
+        TestUtil.waitFor(() -> ShadowDialog.getLatestDialog() instanceof DownLoadDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TestUtil.waitFor(() -> !dialog.isShowing());
+
+        File apk = new File(SpApi.getAutomaticUpdateApkFileStr());
+        assertEquals("versions", apk.getParentFile().getName());
+        assertArrayEquals("APK-BYTES".getBytes(), Files.readAllBytes(apk.toPath()));
+        Intent install = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(apk.getAbsolutePath(), install.getData().getPath());
+    }
+
+    @Test
+    public void failedDownloadToasts() throws Exception {
+        start(App.getInstance().mVersionCode + 1, null);
+        TestUtil.waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(SpApi.getAutomaticUpdateApkFileStr());
+    }
+
+    @Test
+    public void sameVersionShowsNoDialog() throws Exception {
+        start(App.getInstance().mVersionCode, "APK-BYTES");
+        // 等其余请求的回调也处理完
+        Thread.sleep(300);
+        TestUtil.waitFor(() -> true);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof DownLoadDialog);
+    }
+}
