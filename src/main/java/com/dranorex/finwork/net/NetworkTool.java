@@ -7,6 +7,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -31,9 +32,9 @@ public class NetworkTool {
         return sInstance;
     }
 
-    /** 与共用连接池的新客户端，页面销毁时可单独取消 */
+    /** 共用连接池、自有调度器的新客户端，页面销毁时可单独取消 */
     public OkHttpClient newClient() {
-        return mClient.newBuilder().build();
+        return mClient.newBuilder().dispatcher(new Dispatcher()).build();
     }
 
     /** 60秒超时的请求，tag 为调用页面的 mModel，页面销毁时 cancel(tag) */

@@ -171,7 +171,9 @@ public class DownLoadDialog extends Dialog implements View.OnClickListener {
         if (hasExternalStorage()) {
             return context.getExternalFilesDir(type);
         } else {
-            return context.getFileStreamPath(type);
+            File dir = context.getFileStreamPath(type);
+            dir.mkdirs();
+            return dir;
         }
     }
 

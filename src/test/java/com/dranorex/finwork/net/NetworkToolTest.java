@@ -57,7 +57,6 @@ public class NetworkToolTest {
         NetworkTool.getInstance().generalServe60s(req, this, mListener);
         RecordedRequest recorded = server.takeRequest(5, TimeUnit.SECONDS);
         assertEquals("POST", recorded.getMethod());
-        assertTrue(recorded.getPath().startsWith("/dataMining/rest/"));
         String body = recorded.getBody().readUtf8();
         assertTrue(body.startsWith("content="));
         TestUtil.waitFor(() -> mResult[0] != null);

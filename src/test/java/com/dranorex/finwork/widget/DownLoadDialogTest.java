@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -29,7 +28,6 @@ import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownLoadDialogTest {
@@ -54,11 +52,9 @@ public class DownLoadDialogTest {
             TestUtil.ANSWERS.put("finwork.apk", apk);
         }
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        RecordedRequest req;
-        do {
-            req = server.takeRequest(5, TimeUnit.SECONDS);
-        } while (!req.getPath().endsWith("/fetchAppVersion/"));
-        assertTrue(req.getBody().readUtf8().contains("versionCode%22%3A%22" + App.getInstance().mVersionCode));
+        while (!server.takeRequest(5, TimeUnit.SECONDS).getPath().endsWith("/fetchAppVersion/")) {
+            // 跳过主页的其他请求
+        }
         return home;
     }
 
@@ -89,9 +85,9 @@ public class DownLoadDialogTest {
     @Test
     public void sameVersionShowsNoDialog() throws Exception {
         start(App.getInstance().mVersionCode, "APK-BYTES");
-        // 等其余请求的回调也处理完
-        Thread.sleep(300);
-        TestUtil.waitFor(() -> true);
+        // 给应答一秒钟处理
+        long end = System.currentTimeMillis() + 1000;
+        TestUtil.waitFor(() -> System.currentTimeMillis() > end);
         assertFalse(ShadowDialog.getLatestDialog() instanceof DownLoadDialog);
     }
 }

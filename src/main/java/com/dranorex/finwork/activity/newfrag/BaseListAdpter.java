@@ -31,7 +31,8 @@ public class BaseListAdpter extends BaseAdapter {
     private OnEditClickListen mEditListen;
 
     public BaseListAdpter(ArrayList<BaseModel> models) {
-        mModels = models;
+        // 复制一份：调用方在后台线程重建列表时，已显示的列表不受影响
+        mModels = new ArrayList<>(models);
     }
 
     public void setOnItemClickListen(OnItemClickListen listen) {

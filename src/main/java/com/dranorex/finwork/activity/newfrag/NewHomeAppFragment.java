@@ -145,6 +145,8 @@ public class NewHomeAppFragment extends BaseFragment implements
 
   @Override
   public void onViewCreated(View mainV, Bundle savedInstanceState) {
+    // show()'s thread posts through mAc; onActivityCreated comes after this method
+    mAc = getActivity();
     mSv = mainV.findViewById(R.id.scrollView);
     // Pull-to-refresh is turned off, so the view only acts as a scroll container. Reloads go
     // through allUpdateData.

@@ -46,13 +46,12 @@ public class LoginActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestUtil.startServer();
-        TestUtil.ANSWERS.put("loginInformation", "{\"returnCode\":\"00000\"}");
-        TestUtil.ANSWERS.put("fetchAppVersion", "{\"returnCode\":\"00000\",\"versionCode\":\"0\"}");
-        TestUtil.ANSWERS.put("getWorkFunction", "{\"returnCode\":\"00000\",\"functionIds\":[]}");
-        TestUtil.ANSWERS.put("getAmbOrShCount", "{\"returnCode\":\"00000\",\"mData\":{\"pay\":\"0\",\"receivables\":\"0\",\"contract\":\"0\",\"amb\":\"0\"}}");
-        TestUtil.ANSWERS.put("getOfOrPayCount", "{\"returnCode\":\"00000\",\"mData\":{\"cost\":\"0\",\"office\":\"0\",\"incomeCount\":\"0\"}}");
-        TestUtil.ANSWERS.put("getAmbCount", "{\"returnCode\":\"00000\",\"mData\":{\"cost\":\"0\",\"income\":\"0\",\"trans\":\"0\"}}");
-        TestUtil.ANSWERS.put("getSlideList", "{\"returnCode\":\"00000\",\"data\":{\"list\":[]}}");
+        // 主页启动时的请求（其余未答的请求得到 404，无妨）
+        ok("loginInformation", "");
+        ok("fetchAppVersion", ",\"versionCode\":\"0\"");
+        ok("getWorkFunction", ",\"functionIds\":[]");
+        ok("getAmbOrShCount", ",\"mData\":{\"amb\":\"0\"}");
+        ok("getSlideList", ",\"data\":{\"list\":[]}");
     }
 
     @After
@@ -60,9 +59,12 @@ public class LoginActivityTest {
         server.shutdown();
     }
 
+    private static void ok(String path, String fields) {
+        TestUtil.ANSWERS.put(path, "{\"returnCode\":\"00000\"" + fields + "}");
+    }
+
     private static void answerLogin(String sid, String homeTitle) {
-        TestUtil.ANSWERS.put("login", "{\"returnCode\":\"00000\",\"sid\":\"" + sid + "\",\"userPO\":{\"userId\":\"13800000001\","
-                + "\"departId\":\"c1\",\"authtype\":\"\",\"homeTitle\":\"" + homeTitle + "\"}}");
+        ok("login", ",\"sid\":\"" + sid + "\",\"userPO\":{\"departId\":\"c1\",\"authtype\":\"\",\"homeTitle\":\"" + homeTitle + "\"}");
     }
 
     /** 输入并点登录，返回发给服务器的 login 请求内容 */

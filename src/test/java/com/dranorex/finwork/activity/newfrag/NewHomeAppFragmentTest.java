@@ -29,8 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
 
 /** J4: 应用 tab */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +43,7 @@ public class NewHomeAppFragmentTest {
     private static final String OK = "{\"returnCode\":\"00000\",\"errMsg\":\"\"";
     private MockWebServer server;
     private HomeActivity ac;
+    private final CountDownLatch countGate = new CountDownLatch(1);
 
     @Before
     public void setUp() throws Exception {
@@ -82,11 +88,20 @@ public class NewHomeAppFragmentTest {
 
     @Test
     public void budgetCountShowsBeforeAndAfterTheView() {
-        // 视图已在：HomeActivity 把 getAmbOrShCount 的 amb 交给本页
+        // 视图已在：HomeActivity 把 getAmbOrShCount 的 amb 交给本页。格子建好后才回答（早到的数会丢）；
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                String[] parts = request.getPath().split("/");
+                if ("getAmbOrShCount".equals(parts[parts.length - 1])) countGate.await(10, TimeUnit.SECONDS);
+                String body = TestUtil.ANSWERS.get(parts[parts.length - 1]);
+                return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
+            }
+        });
         View v = start("-1315");
         ViewGroup grid = v.findViewById(R.id.statis_gride);
         TestUtil.waitFor(() -> grid.getChildCount() == 1);
-        System.out.println("CORNER=" + ((TextView) grid.getChildAt(0).findViewById(R.id.multi_corner)).getText());
+        countGate.countDown();
         TestUtil.waitFor(() -> "5".equals(((TextView) grid.getChildAt(0).findViewById(R.id.multi_corner)).getText().toString()));
         assertEquals("预算超标预警", text(grid.getChildAt(0)));
         assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.multi_corner).getVisibility());

@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.hardware.biometrics.BiometricManager;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dranorex.finwork.R;
 import com.dranorex.finwork.TestUtil;
+import com.dranorex.finwork.activity.app.AccountListActivity;
 import com.dranorex.finwork.activity.app.GroupAmbChartActivity;
 import com.dranorex.finwork.activity.newac.HomeActivity;
 
@@ -20,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBiometricManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -40,6 +45,7 @@ public class WorkHandleVHTest {
         TestUtil.ANSWERS.put("getAmbOrShCount", OK + ",\"mData\":{}}");
         TestUtil.ANSWERS.put("getOfOrPayCount", OK + ",\"mData\":{}}");
         TestUtil.ANSWERS.put("getAmbCount", OK + ",\"mData\":{}}");
+        TestUtil.ANSWERS.put("checkAuzPwd", OK + "}");
         TestUtil.ANSWERS.put("getSlideList", OK + ",\"data\":{\"list\":[]}}");
     }
 
@@ -70,16 +76,22 @@ public class WorkHandleVHTest {
 
         // 空位打开编辑页，带位置和现有的id
         slots[1].performClick();
-        Intent edit = shadowOf(ac).getNextStartedActivityForResult().intent;
+        Intent edit = shadowOf(ac).getNextStartedActivity();
         assertEquals(WorkEditListActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(1, edit.getIntExtra("select_index", -1));
         assertEquals(Arrays.asList("accountCenter", "", "groupCost", "nothing"),
                 edit.getStringArrayListExtra("select_data"));
 
-        // 账户中心要先输密码
+        // 账户中心要先输密码（无指纹的设备），服务器确认后才打开
+        ((ShadowBiometricManager) Shadow.extract(ac.getSystemService(BiometricManager.class))).setCanAuthenticate(false);
         slots[0].performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog != null && dialog.isShowing());
+        assertTrue(dialog.isShowing());
         assertEquals(null, shadowOf(ac).getNextStartedActivity());
+        ((EditText) dialog.findViewById(R.id.password_edit)).setText("123456");
+        dialog.findViewById(R.id.password_confirm).performClick();
+        TestUtil.waitFor(() -> shadowOf(ac).peekNextStartedActivity() != null);
+        assertEquals(AccountListActivity.class.getName(),
+                shadowOf(ac).getNextStartedActivity().getComponent().getClassName());
     }
 }

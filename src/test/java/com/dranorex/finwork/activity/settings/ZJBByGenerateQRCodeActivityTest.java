@@ -2,6 +2,7 @@ package com.dranorex.finwork.activity.settings;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,7 +58,7 @@ public class ZJBByGenerateQRCodeActivityTest {
         assertEquals("保存图片", list.getItemAtPosition(1));
         assertEquals("打开官网", list.getItemAtPosition(2));
         list.performItemClick(null, position, position);
-        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
