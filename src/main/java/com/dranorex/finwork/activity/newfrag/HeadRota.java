@@ -14,6 +14,7 @@ import com.dranorex.finwork.net.NetworkTool;
 
 import java.util.ArrayList;
 
+import okhttp3.Call;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -33,6 +34,8 @@ public class HeadRota {
     /** 每次 setLists 加一，旧的下载结果丢弃 */
     private int mGeneration;
     private Thread mLoadThread;
+    /** 正在进行的下载，停止时取消 */
+    private volatile Call mCall;
 
     private final Runnable mRotate = new Runnable() {
         @Override
@@ -90,7 +93,9 @@ public class HeadRota {
 
     private Bitmap download(String url) {
         try {
-            Response response = mClient.newCall(new Request.Builder().url(url).build()).execute();
+            Call call = mClient.newCall(new Request.Builder().url(url).build());
+            mCall = call;
+            Response response = call.execute();
             try {
                 if (!response.isSuccessful())
                     return null;
@@ -122,7 +127,9 @@ public class HeadRota {
             mLoadThread.interrupt();
             mLoadThread = null;
         }
-        mClient.dispatcher().cancelAll();
+        Call call = mCall;
+        if (call != null)
+            call.cancel();
     }
 
     public void destory() {

@@ -81,21 +81,9 @@ public class HomeMessageFragmentTest {
 
     @Test
     public void tilesCountsBadgeAndApprovalRefresh() throws Exception {
-        long t0 = System.currentTimeMillis();
         HomeActivity ac = start("13,146,531,523,541,156,648,02,141,550", "c1");
-        System.err.println("TIMING setup " + (System.currentTimeMillis() - t0));
         TextView tip = ac.findViewById(R.id.tab_message_tip);
-        try { TestUtil.waitFor(() -> adapter(ac) != null); } catch (Throwable e) { System.err.println("TIMING noadapter"); }
-        System.err.println("TIMING adapter " + (System.currentTimeMillis() - t0));
-        try { TestUtil.waitFor(() -> "6".contentEquals(tip.getText()) && tip.getVisibility() == View.VISIBLE); } catch (Throwable e) {
-            System.err.println("TIMING fail6 " + (System.currentTimeMillis() - t0));
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> en : Thread.getAllStackTraces().entrySet()) {
-                System.err.println("TIMING THREAD " + en.getKey().getName() + " " + en.getKey().getState());
-                for (StackTraceElement el : en.getValue()) System.err.println("TIMING    " + el);
-            }
-            throw e;
-        }
-        System.err.println("TIMING six " + (System.currentTimeMillis() - t0));
+        TestUtil.waitFor(() -> "6".contentEquals(tip.getText()) && tip.getVisibility() == View.VISIBLE);
 
         // 申请：一行四个，展开后第二行三个（第四格留空），收起复原
         int pos = titlePos(ac, "申请");
