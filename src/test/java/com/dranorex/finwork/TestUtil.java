@@ -38,6 +38,17 @@ public class TestUtil {
         return server;
     }
 
+    /** Answers the calls HomeActivity and its tabs make, all empty and successful (tests override some). */
+    public static void answerHome() {
+        String ok = "{\"returnCode\":\"00000\",\"errMsg\":\"\"";
+        ANSWERS.put("fetchAppVersion", ok + ",\"versionCode\":\"0\"}");
+        ANSWERS.put("getWorkFunction", ok + ",\"functionIds\":[]}");
+        ANSWERS.put("getAmbOrShCount", ok + ",\"mData\":{}}");
+        ANSWERS.put("getOfOrPayCount", ok + ",\"mData\":{}}");
+        ANSWERS.put("getAmbCount", ok + ",\"mData\":{}}");
+        ANSWERS.put("getSlideList", ok + ",\"data\":{\"list\":[]}}");
+    }
+
     public static TUserPO signIn(String authtype, String departId) {
         TUserPO user = new TUserPO();
         user.authtype = authtype;

@@ -46,12 +46,8 @@ public class LoginActivityTest {
     @Before
     public void setUp() throws Exception {
         server = TestUtil.startServer();
-        // 主页启动时的请求（其余未答的请求得到 404，无妨）
+        TestUtil.answerHome();
         ok("loginInformation", "");
-        ok("fetchAppVersion", ",\"versionCode\":\"0\"");
-        ok("getWorkFunction", ",\"functionIds\":[]");
-        ok("getAmbOrShCount", ",\"mData\":{\"amb\":\"0\"}");
-        ok("getSlideList", ",\"data\":{\"list\":[]}");
     }
 
     @After

@@ -53,8 +53,7 @@ public class HomeAppFragmentTest {
 
     private HomeActivity start(String departId) throws Exception {
         server = TestUtil.startServer();
-        TestUtil.ANSWERS.put("fetchAppVersion", "{\"returnCode\":\"00000\",\"versionCode\":\"0\"}");
-        TestUtil.ANSWERS.put("getSlideList", "{\"returnCode\":\"00000\",\"data\":{\"list\":[]}}");
+        TestUtil.answerHome();
         TUserPO user = TestUtil.signIn(AUTH, departId);
         user.color = "51,102,204";
         user.chartTitle = "我的报表";

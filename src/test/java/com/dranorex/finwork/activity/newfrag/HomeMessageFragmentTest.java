@@ -40,8 +40,7 @@ public class HomeMessageFragmentTest {
 
     private HomeActivity start(String authtype, String departId) throws Exception {
         server = TestUtil.startServer();
-        TestUtil.ANSWERS.put("fetchAppVersion", "{\"returnCode\":\"00000\",\"versionCode\":\"0\"}");
-        TestUtil.ANSWERS.put("getSlideList", "{\"returnCode\":\"00000\",\"data\":{\"list\":[]}}");
+        TestUtil.answerHome();
         counts("3", "2", "1");
         TestUtil.signIn(authtype, departId);
         return Robolectric.buildActivity(HomeActivity.class).setup().get();

@@ -48,12 +48,8 @@ public class NewHomeAppFragmentTest {
     @Before
     public void setUp() throws Exception {
         server = TestUtil.startServer();
-        TestUtil.ANSWERS.put("fetchAppVersion", OK + ",\"versionCode\":\"0\"}");
-        TestUtil.ANSWERS.put("getWorkFunction", OK + ",\"functionIds\":[]}");
+        TestUtil.answerHome();
         TestUtil.ANSWERS.put("getAmbOrShCount", OK + ",\"mData\":{\"amb\":\"5\"}}");
-        TestUtil.ANSWERS.put("getOfOrPayCount", OK + ",\"mData\":{}}");
-        TestUtil.ANSWERS.put("getAmbCount", OK + ",\"mData\":{}}");
-        TestUtil.ANSWERS.put("getSlideList", OK + ",\"data\":{\"list\":[]}}");
     }
 
     @After

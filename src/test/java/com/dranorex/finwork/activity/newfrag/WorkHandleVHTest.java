@@ -40,13 +40,9 @@ public class WorkHandleVHTest {
     @Before
     public void setUp() throws Exception {
         server = TestUtil.startServer();
-        TestUtil.ANSWERS.put("fetchAppVersion", OK + ",\"versionCode\":\"0\"}");
+        TestUtil.answerHome();
         TestUtil.ANSWERS.put("getWorkFunction", OK + ",\"functionIds\":[\"accountCenter\",\"\",\"groupCost\",\"nothing\"]}");
-        TestUtil.ANSWERS.put("getAmbOrShCount", OK + ",\"mData\":{}}");
-        TestUtil.ANSWERS.put("getOfOrPayCount", OK + ",\"mData\":{}}");
-        TestUtil.ANSWERS.put("getAmbCount", OK + ",\"mData\":{}}");
         TestUtil.ANSWERS.put("checkAuzPwd", OK + "}");
-        TestUtil.ANSWERS.put("getSlideList", OK + ",\"data\":{\"list\":[]}}");
     }
 
     @After
