@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.dranorex.finwork.R;
 import com.dranorex.finwork.activity.BackHeaderHelper;
@@ -29,8 +28,6 @@ public class ExplainActivity extends BaseActivity {
         BackHeaderHelper.init(this).setTitle(getIntent().getStringExtra("title"));
 
         WebView webView = findViewById(R.id.webView);
-        // 页面内的链接留在本页打开
-        webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getIntent().getStringExtra("url"));
     }
 }

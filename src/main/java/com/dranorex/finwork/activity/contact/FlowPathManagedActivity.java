@@ -20,7 +20,6 @@ public class FlowPathManagedActivity extends BaseActivity {
     private FlowPathTypeDialog mTypeDialog;
     /** 当前流程类型 */
     private String mTypeText = "支出流程";
-    private String mTypeRequest = "1";
 
     public static Intent getLaunchIntent(Context context) {
         return new Intent(context, FlowPathManagedActivity.class);
@@ -46,7 +45,6 @@ public class FlowPathManagedActivity extends BaseActivity {
                 @Override
                 public void onItemClick(FlowPathTypeAdapter.Item item, int position) {
                     mTypeText = item.text;
-                    mTypeRequest = item.request;
                     mHeader.setTitle(mTypeText);
                     mTypeDialog.dismiss();
                 }
