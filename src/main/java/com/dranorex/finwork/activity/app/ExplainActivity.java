@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.dranorex.finwork.R;
 import com.dranorex.finwork.activity.BackHeaderHelper;
@@ -28,6 +29,8 @@ public class ExplainActivity extends BaseActivity {
         BackHeaderHelper.init(this).setTitle(getIntent().getStringExtra("title"));
 
         WebView webView = findViewById(R.id.webView);
+        // 页面内的链接留在本页打开
+        webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getIntent().getStringExtra("url"));
     }
 }

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import com.dranorex.finwork.App;
 import com.dranorex.finwork.R;
 import com.dranorex.finwork.TestUtil;
+import com.dranorex.finwork.activity.app.ExplainActivity;
 import com.dranorex.finwork.activity.newfrag.HomeMessageFragment;
 import com.dranorex.finwork.api.SpApi;
 import com.dranorex.finwork.util.CommonUtils;
@@ -99,6 +100,11 @@ public class LoginActivityTest {
         LoginActivity ac = Robolectric.buildActivity(LoginActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof PrivacyDialog && dialog.isShowing());
+        dialog.findViewById(R.id.tv_link).performClick();
+        Intent page = shadowOf(ac).getNextStartedActivity();
+        assertEquals(ExplainActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("隐私权政策", page.getStringExtra("title"));
+        assertTrue(page.getStringExtra("url").endsWith("/m/privacyPolicy.html?a=2"));
         dialog.findViewById(R.id.btn_left).performClick();
         assertTrue(ac.isFinishing());
 

@@ -1,6 +1,7 @@
 package com.dranorex.finwork.activity.settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,7 +52,10 @@ public class AboutActivityTest {
         ExplainActivity ac = Robolectric.buildActivity(ExplainActivity.class, ExplainActivity.getLaunchIntent(
                 App.getInstance(), "用户服务协议", url)).setup().get();
         assertEquals("用户服务协议", ((TextView) ac.findViewById(R.id.header_title)).getText().toString());
-        assertEquals(url, shadowOf((WebView) ac.findViewById(R.id.webView)).getLastLoadedUrl());
+        WebView webView = ac.findViewById(R.id.webView);
+        assertEquals(url, shadowOf(webView).getLastLoadedUrl());
+        // 页内链接与跳转留在本页
+        assertNotNull(shadowOf(webView).getWebViewClient());
         ac.findViewById(R.id.header_back_button).performClick();
         assertTrue(ac.isFinishing());
     }
