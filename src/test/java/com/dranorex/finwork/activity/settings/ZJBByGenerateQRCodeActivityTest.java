@@ -3,6 +3,7 @@ package com.dranorex.finwork.activity.settings;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,9 +14,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dranorex.finwork.App;
 import com.dranorex.finwork.R;
@@ -57,6 +61,10 @@ public class ZJBByGenerateQRCodeActivityTest {
         assertEquals("发送给朋友", list.getItemAtPosition(0));
         assertEquals("保存图片", list.getItemAtPosition(1));
         assertEquals("打开官网", list.getItemAtPosition(2));
+        // 白底上的选项文字看得见
+        TextView row = (TextView) list.getAdapter().getView(0, null, list);
+        int background = ((ColorDrawable) ((View) list.getParent()).getBackground()).getColor();
+        assertNotEquals(background, row.getCurrentTextColor());
         list.performItemClick(null, position, position);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
