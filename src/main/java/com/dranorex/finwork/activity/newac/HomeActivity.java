@@ -2,11 +2,11 @@ package com.dranorex.finwork.activity.newac;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.dranorex.finwork.App;
@@ -66,16 +66,13 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         mFragments[0] = new HomeMessageFragment();
         mFragments[2] = mAppFragment;
         mFragments[3] = new HomeAppFragment();
-        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < 4; i++) {
             findViewById(TAB_IDS[i]).setOnClickListener(this);
             if (mFragments[i] != null) {
                 mFragments[i].mTabHolder = new BaseFragment.TabHolder(findViewById(TAB_IDS[i]), (TextView) findViewById(TIP_IDS[i]));
                 mFragments[i].mOnCompanyTipListen = this;
-                ft.add(R.id.home_content, mFragments[i]).hide(mFragments[i]);
             }
         }
-        ft.commitNow();
         initWork();
         switchTab(0);
 
@@ -139,8 +136,12 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
             findViewById(TAB_IDS[i]).setSelected(i == index);
             if (mFragments[i] != null) {
                 if (i == index) {
+                    // 标签首次显示时才加入：此前取到的数（如预算预警）先存在页里，建页时用
+                    if (!mFragments[i].isAdded()) {
+                        ft.add(R.id.home_content, mFragments[i]);
+                    }
                     ft.show(mFragments[i]);
-                } else {
+                } else if (mFragments[i].isAdded()) {
                     ft.hide(mFragments[i]);
                 }
             }
@@ -176,7 +177,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         for (BaseFragment f : mFragments) {
-            if (f != null) {
+            if (f != null && f.isAdded()) {
                 f.isHasChangeData = true;
             }
         }
@@ -204,7 +205,9 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
                     @Override
                     public void onSuccess(File apk) {
                         Intent intent = new Intent(Intent.ACTION_VIEW);
-                        intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
+                        intent.setDataAndType(FileProvider.getUriForFile(HomeActivity.this,
+                                "com.dranorex.finwork.fileprovider", apk), "application/vnd.android.package-archive");
+                        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(intent);
                     }
 

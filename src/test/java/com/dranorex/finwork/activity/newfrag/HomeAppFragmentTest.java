@@ -58,6 +58,7 @@ public class HomeAppFragmentTest {
         user.color = "51,102,204";
         user.chartTitle = "我的报表";
         HomeActivity ac = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ac.findViewById(R.id.tab_chart).performClick();
         TestUtil.waitFor(() -> adapter(ac) != null);
         return ac;
     }

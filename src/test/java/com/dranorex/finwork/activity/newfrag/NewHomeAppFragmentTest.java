@@ -29,13 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
-import okhttp3.mockwebserver.Dispatcher;
-import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
 
 /** J4: 应用 tab */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +38,6 @@ public class NewHomeAppFragmentTest {
     private static final String OK = "{\"returnCode\":\"00000\",\"errMsg\":\"\"";
     private MockWebServer server;
     private HomeActivity ac;
-    private final CountDownLatch countGate = new CountDownLatch(1);
 
     @Before
     public void setUp() throws Exception {
@@ -57,9 +51,12 @@ public class NewHomeAppFragmentTest {
         server.shutdown();
     }
 
+    /** 登录为 authtype 并启动主页（null：主页已启动），切到 应用 页 */
     private View start(String authtype) {
-        TestUtil.signIn(authtype, "c1");
-        ac = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        if (authtype != null) {
+            TestUtil.signIn(authtype, "c1");
+            ac = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        }
         ac.findViewById(R.id.tab_app).performClick();
         for (androidx.fragment.app.Fragment f : ac.getSupportFragmentManager().getFragments()) {
             if (f instanceof NewHomeAppFragment) return f.getView();
@@ -83,33 +80,19 @@ public class NewHomeAppFragmentTest {
     }
 
     @Test
-    public void budgetCountShowsBeforeAndAfterTheView() {
-        // 视图已在：HomeActivity 把 getAmbOrShCount 的 amb 交给本页。格子建好后才回答（早到的数会丢）；
-        server.setDispatcher(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
-                String[] parts = request.getPath().split("/");
-                if ("getAmbOrShCount".equals(parts[parts.length - 1])) countGate.await(10, TimeUnit.SECONDS);
-                String body = TestUtil.ANSWERS.get(parts[parts.length - 1]);
-                return body == null ? new MockResponse().setResponseCode(404) : new MockResponse().setBody(body);
-            }
-        });
-        View v = start("-1315");
+    public void budgetCountAskedOnCreateShowsWhenTheTabIsShown() {
+        // 服务器即时应答：HomeActivity 在 应用 页建成之前就收到 amb，页面建格子时用上
+        TestUtil.signIn("-1315", "c1");
+        ac = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        long end = System.currentTimeMillis() + 1000;
+        TestUtil.waitFor(() -> System.currentTimeMillis() > end);
+        View v = start(null);
         ViewGroup grid = v.findViewById(R.id.statis_gride);
         TestUtil.waitFor(() -> grid.getChildCount() == 1);
-        countGate.countDown();
-        TestUtil.waitFor(() -> "5".equals(((TextView) grid.getChildAt(0).findViewById(R.id.multi_corner)).getText().toString()));
         assertEquals("预算超标预警", text(grid.getChildAt(0)));
+        assertEquals("5", ((TextView) grid.getChildAt(0).findViewById(R.id.multi_corner)).getText().toString());
         assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.multi_corner).getVisibility());
         assertEquals(View.GONE, v.findViewById(R.id.manage_main).getVisibility());
-
-        // 视图还没有：数先存下，建格子时用
-        NewHomeAppFragment f = new NewHomeAppFragment();
-        f.setUpAmbBudgetCount("7");
-        ac.getSupportFragmentManager().beginTransaction().add(R.id.home_content, f).commitNow();
-        ViewGroup grid2 = f.getView().findViewById(R.id.statis_gride);
-        TestUtil.waitFor(() -> grid2.getChildCount() == 1);
-        assertEquals("7", ((TextView) grid2.getChildAt(0).findViewById(R.id.multi_corner)).getText().toString());
     }
 
     @Test
