@@ -146,11 +146,6 @@ public class HomeMessageFragment extends BaseFragment implements OnPtrRefreshLis
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Without a logged-in userId nothing is set up, and mAc stays null. refreshData relies on
-        // that to skip work.
-        if (TextUtils.isEmpty(App.getInstance().mSession.userId))
-            return;
-
         mAc = getActivity();
         mRo = new HeadRota((FragmentActivity) mAc);
         ListView tmpLv = mLv.getRefreshableView();
@@ -160,6 +155,10 @@ public class HomeMessageFragment extends BaseFragment implements OnPtrRefreshLis
         // header view.
         headV.setLayoutParams(new AbsListView.LayoutParams(-1, (int) DensityUtils.dp2px(mAc, 140)));
         tmpLv.addHeaderView(headV);
+
+        // Without a logged-in userId nothing is loaded; allUpdateData loads after sign-in.
+        if (TextUtils.isEmpty(App.getInstance().mSession.userId))
+            return;
 
         // Data is loaded only when the user belongs to a department. Otherwise showTipOrContent
         // has already replaced the list with the no-company tip.
@@ -206,61 +205,61 @@ public class HomeMessageFragment extends BaseFragment implements OnPtrRefreshLis
     }
 
     /**
-     * Rebuilds the home grid on a background thread. The adapter and list mode are then set on the
-     * UI thread through runOnUiThread.
+     * Rebuilds the home grid on the UI thread, posted from a background thread through
+     * runOnUiThread: the tiles and lists are only changed where the count callbacks read them.
      */
     private void show() {
         mLoadThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                if (mModels.size() > 0)
-                    mModels.clear();
-
-                App.getInstance().mSession.unHandleTotalNum = 0;
-
-                // Tiles are nulled first so a permission the user no longer has does not keep an
-                // old tile or count. The builders below assign only the permitted tiles.
-                mApprovalAmbIc = null;
-                mApprovalAmbPay = null;
-                mApprovalAmbIne = null;
-                mApprovalPay = null;
-                mApprovalOffice = null;
-                mApprovalIc = null;
-                mApprovalShIc = null;
-                mApprovalShPa = null;
-                mAssistant = null;
-                mOver = null;
-                mContract = null;
-
-                ambData();
-
-                apply();
-
-                approval();
-
-                contract();
-
-                other();
-
-                // Only these tiles take part in endAll's sum. mAssistant is left out, so its num
-                // never reaches the badge and it never holds back completion.
-                mTotalSubs.clear();
-
-                thisSubNoEmpty(mApprovalAmbIc);
-                thisSubNoEmpty(mApprovalAmbPay);
-                thisSubNoEmpty(mApprovalAmbIne);
-                thisSubNoEmpty(mApprovalPay);
-                thisSubNoEmpty(mApprovalOffice);
-                thisSubNoEmpty(mApprovalIc);
-                thisSubNoEmpty(mApprovalShIc);
-                thisSubNoEmpty(mApprovalShPa);
-                thisSubNoEmpty(mContract);
-                thisSubNoEmpty(mOver);
-
-
                 mAc.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (mModels.size() > 0)
+                            mModels.clear();
+
+                        App.getInstance().mSession.unHandleTotalNum = 0;
+
+                        // Tiles are nulled first so a permission the user no longer has does not
+                        // keep an old tile or count. The builders below assign only the permitted
+                        // tiles.
+                        mApprovalAmbIc = null;
+                        mApprovalAmbPay = null;
+                        mApprovalAmbIne = null;
+                        mApprovalPay = null;
+                        mApprovalOffice = null;
+                        mApprovalIc = null;
+                        mApprovalShIc = null;
+                        mApprovalShPa = null;
+                        mAssistant = null;
+                        mOver = null;
+                        mContract = null;
+
+                        ambData();
+
+                        apply();
+
+                        approval();
+
+                        contract();
+
+                        other();
+
+                        // Only these tiles take part in endAll's sum. mAssistant is left out, so
+                        // its num never reaches the badge and it never holds back completion.
+                        mTotalSubs.clear();
+
+                        thisSubNoEmpty(mApprovalAmbIc);
+                        thisSubNoEmpty(mApprovalAmbPay);
+                        thisSubNoEmpty(mApprovalAmbIne);
+                        thisSubNoEmpty(mApprovalPay);
+                        thisSubNoEmpty(mApprovalOffice);
+                        thisSubNoEmpty(mApprovalIc);
+                        thisSubNoEmpty(mApprovalShIc);
+                        thisSubNoEmpty(mApprovalShPa);
+                        thisSubNoEmpty(mContract);
+                        thisSubNoEmpty(mOver);
+
                         mAdapter = new BaseListAdpter(mModels);
                         mAdapter.setOnItemClickListen(HomeMessageFragment.this);
                         mLv.setAdapter(mAdapter);
@@ -767,12 +766,12 @@ public class HomeMessageFragment extends BaseFragment implements OnPtrRefreshLis
     }
 
     /**
-     * Does nothing until onActivityCreated has set mAc. After that it reloads the counts every
-     * time, and it reloads the slides only if no successful slide response has been kept.
+     * Does nothing before sign-in. After that it reloads the counts every time, and it reloads the
+     * slides only if no successful slide response has been kept.
      */
     @Override
     public void refreshData() {
-        if (mAc == null)
+        if (TextUtils.isEmpty(App.getInstance().mSession.userId))
             return;
         onRefresh();
         if (mRes == null)

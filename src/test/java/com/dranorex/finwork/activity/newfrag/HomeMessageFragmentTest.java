@@ -25,6 +25,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import okhttp3.mockwebserver.MockWebServer;
 
@@ -110,6 +115,26 @@ public class HomeMessageFragmentTest {
         ac.findViewById(R.id.tab_message).performClick();
         TestUtil.waitFor(() -> tip.getVisibility() == View.GONE);
         assertEquals(0, App.getInstance().mSession.unHandleTotalNum);
+    }
+
+    @Test
+    public void signInAfterHomeStartedWithoutSessionBuildsTiles() throws Exception {
+        // 首页建成时还没有会话（如进程被回收后恢复），登录后回到主页：格子按权限建成
+        server = TestUtil.startServer();
+        TestUtil.answerHome();
+        counts("3", "2", "1");
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        TestUtil.signIn("13,146,531,523,541,156,648,02,141,550,586,584,11,-1315,510", "c1");
+        home.newIntent(new Intent());
+        TextView tip = home.get().findViewById(R.id.tab_message_tip);
+        TestUtil.waitFor(() -> "6".contentEquals(tip.getText()));
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < adapter(home.get()).getCount(); i++) {
+            String title = ((BaseModel) adapter(home.get()).getItem(i)).title;
+            if (title != null) titles.add(title);
+        }
+        assertEquals(Arrays.asList("申请", "审批", "合同管理", "其他功能"), titles);
+        assertEquals(8, adapter(home.get()).getCount());
     }
 
     @Test
