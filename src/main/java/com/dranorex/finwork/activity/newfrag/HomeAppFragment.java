@@ -246,37 +246,38 @@ public class HomeAppFragment extends BaseFragment implements BaseListAdpter.OnIt
 
 	private Thread mLoadThread;
 	/**
-	 * Builds the whole model off the UI thread and then swaps in a new adapter on the UI thread.
-	 * Each call starts from empty lists, so repeated calls from allUpdateData do not duplicate
-	 * sections.
+	 * Builds the whole model and swaps in a new adapter on the UI thread, posted from a background
+	 * thread, so the lists that the list and the picker read change only there. Each call starts
+	 * from empty lists, so repeated calls from allUpdateData do not duplicate sections.
 	 */
 	private void show() {
 		mLoadThread  = new Thread(new Runnable() {
 			@Override
 			public void run() {
-				if (mModels.size() > 0) {
-					mModels.clear();
-				}
-				if (mTotals.size() > 0) {
-					mTotals.clear();
-				}
-				// statistics must come first because it creates mOftenModel. hanldeOften must come
-				// last because it filters mTotals, which the sections in between fill.
-				statistics();
-
-				manage();
-
-				ambFindTable();
-
-				statisticsfenxi();
-
-				listFind();
-
-				hanldeOften();
-
 				mAc.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						if (mModels.size() > 0) {
+							mModels.clear();
+						}
+						if (mTotals.size() > 0) {
+							mTotals.clear();
+						}
+						// statistics must come first because it creates mOftenModel. hanldeOften
+						// must come last because it filters mTotals, which the sections in between
+						// fill.
+						statistics();
+
+						manage();
+
+						ambFindTable();
+
+						statisticsfenxi();
+
+						listFind();
+
+						hanldeOften();
+
 						mAdapter = new BaseListAdpter(mModels);
 						mAdapter.setOnItemClickListen(HomeAppFragment.this);
 						mAdapter.setEditListen(HomeAppFragment.this);
@@ -661,25 +662,26 @@ public class HomeAppFragment extends BaseFragment implements BaseListAdpter.OnIt
 	public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (resultCode == Activity.RESULT_OK) {
-			// The row is rebuilt off the UI thread with the same keep-slot-0, append, pad-to-four
-			// steps as hanldeOften, and the adapter is then refreshed on the UI thread.
+			// The shown row is rebuilt on the UI thread with the same keep-slot-0, append,
+			// pad-to-four steps as hanldeOften before the adapter is refreshed; the picks are saved
+			// off the UI thread.
 			mUpdateThread = new Thread(new Runnable() {
 				@Override
 				public void run() {
-					ArrayList<BaseModel.SubModel> list = (ArrayList<BaseModel.SubModel>) data.getSerializableExtra("often_data_select_sure_datas");
-					ArrayList<BaseModel.SubModel> one = new ArrayList<BaseModel.SubModel>(mOftenModel.subModels.subList(1, mOftenModel.subModels.size()));
-					mOftenModel.subModels.removeAll(one);
-					mOftenModel.subModels.addAll(list);
-					if (mOftenModel.subModels.size() < 4) {
-						for (int i = mOftenModel.subModels.size(); i < 4; i++) {
-							BaseModel.SubModel subModel = new BaseModel.SubModel();
-							subModel.icon = R.mipmap.app_add;
-							mOftenModel.subModels.add(subModel);
-						}
-					}
+					final ArrayList<BaseModel.SubModel> list = (ArrayList<BaseModel.SubModel>) data.getSerializableExtra("often_data_select_sure_datas");
 					mAc.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
+							ArrayList<BaseModel.SubModel> one = new ArrayList<BaseModel.SubModel>(mOftenModel.subModels.subList(1, mOftenModel.subModels.size()));
+							mOftenModel.subModels.removeAll(one);
+							mOftenModel.subModels.addAll(list);
+							if (mOftenModel.subModels.size() < 4) {
+								for (int i = mOftenModel.subModels.size(); i < 4; i++) {
+									BaseModel.SubModel subModel = new BaseModel.SubModel();
+									subModel.icon = R.mipmap.app_add;
+									mOftenModel.subModels.add(subModel);
+								}
+							}
 							mAdapter.notifyDataSetChanged();
 						}
 					});

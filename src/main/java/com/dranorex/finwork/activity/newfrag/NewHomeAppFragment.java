@@ -100,8 +100,7 @@ public class NewHomeAppFragment extends BaseFragment implements
 
   private View mTipMainV;
   /**
-   * A budget warning count received before mStaticsVh exists. It is read when the statistics grid
-   * is built.
+   * The latest budget warning count. It is read when the statistics grid is built.
    */
   private String mAmbCountStr;
 
@@ -216,42 +215,43 @@ public class NewHomeAppFragment extends BaseFragment implements
   }
 
   /**
-   * Rebuilds every region on a background thread and then applies the results on the UI thread. It
-   * runs again from allUpdateData, so each run starts from empty lists.
+   * Rebuilds every region on the UI thread, posted from a background thread, so the lists change
+   * only where they are shown and handed to the editor. It runs again from allUpdateData, so each
+   * run starts from empty lists.
    */
   private void show() {
     mLoadThread = new Thread(new Runnable() {
       @Override
       public void run() {
-        if (manageDats.size() > 0) {
-          manageDats.clear();
-        }
-        if (ambDats.size() > 0) {
-          ambDats.clear();
-        }
-        if (staticsDats.size() > 0) {
-          staticsDats.clear();
-        }
-        // createData appends to mTotalSubModels on every run, so clearing it here keeps a repeated
-        // load from listing each entry twice in the editor.
-        if (mTotalSubModels.size() > 0) {
-          mTotalSubModels.clear();
-        }
-        if (mSelectSubModel.size() > 0) {
-          mSelectSubModel.clear();
-        }
-        // Order matters: hanldeOften matches the saved favourites against manageDats, ambDats and
-        // staticsDats, so those lists must be filled first.
-        manage();
-        ambFindTable();
-        statisticsfenxi();
-        hanldeOften();
-        // onDestroy sets mLoadThread to null, so this skips posting results to the UI once the
-        // fragment has been destroyed.
-        if (mLoadThread == null) return;
         mAc.runOnUiThread(new Runnable() {
           @Override
           public void run() {
+            // onDestroy sets mLoadThread to null, so this skips the rebuild once the fragment has
+            // been destroyed.
+            if (mLoadThread == null) return;
+            if (manageDats.size() > 0) {
+              manageDats.clear();
+            }
+            if (ambDats.size() > 0) {
+              ambDats.clear();
+            }
+            if (staticsDats.size() > 0) {
+              staticsDats.clear();
+            }
+            // createData appends to mTotalSubModels on every run, so clearing it here keeps a
+            // repeated load from listing each entry twice in the editor.
+            if (mTotalSubModels.size() > 0) {
+              mTotalSubModels.clear();
+            }
+            if (mSelectSubModel.size() > 0) {
+              mSelectSubModel.clear();
+            }
+            // Order matters: hanldeOften matches the saved favourites against manageDats, ambDats
+            // and staticsDats, so those lists must be filled first.
+            manage();
+            ambFindTable();
+            statisticsfenxi();
+            hanldeOften();
             mManageVh.setUpDatas(manageDats);
             mManageVh.setOnClickRegionSubDataListen(NewHomeAppFragment.this);
             mAmbVh.setUpDatas(ambDats);
@@ -414,8 +414,7 @@ public class NewHomeAppFragment extends BaseFragment implements
       MultiData data = createData(R.mipmap.shic_table, "应收报表", ShouldIncomeTableActivity.class);
       staticsDats.add(data);
     }
-    // The corner badge takes a count that arrived through setUpAmbBudgetCount before the view
-    // existed. An empty count shows 0.
+    // The corner badge takes the latest count from setUpAmbBudgetCount. An empty count shows 0.
     if (ambBudgetOverMask) {
       MultiData data = createData(R.mipmap.project_over_budget, "预算超标预警", BudgetOverWarnActivity.class);
       if (!TextUtils.isEmpty(mAmbCountStr)) {
@@ -610,11 +609,11 @@ public class NewHomeAppFragment extends BaseFragment implements
   }
 
   /**
-   * Before onViewCreated builds mStaticsVh, the count is only stored, and statisticsfenxi reads it
-   * when the grid is built. Afterwards, the badge on the existing budget warning tile is updated
-   * directly. An empty count resets it to 0.
+   * The count is stored, and statisticsfenxi reads it whenever the grid is built or rebuilt. A
+   * budget warning tile already on screen is also updated directly. An empty count resets it to 0.
    */
   public void setUpAmbBudgetCount(String count) {
+    mAmbCountStr = count;
     // the budget warning entry lives in the statistics region
     if (mStaticsVh != null) {
       MultiFunVH vh = mStaticsVh.search(BudgetOverWarnActivity.class);
@@ -624,8 +623,6 @@ public class NewHomeAppFragment extends BaseFragment implements
       } else if (TextUtils.isEmpty(count) && vh != null) {
         vh.setCornerCount(0);
       }
-    } else {
-      mAmbCountStr = count;
     }
   }
 

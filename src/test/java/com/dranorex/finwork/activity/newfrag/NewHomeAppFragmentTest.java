@@ -38,6 +38,7 @@ public class NewHomeAppFragmentTest {
     private static final String OK = "{\"returnCode\":\"00000\",\"errMsg\":\"\"";
     private MockWebServer server;
     private HomeActivity ac;
+    private NewHomeAppFragment frag;
 
     @Before
     public void setUp() throws Exception {
@@ -59,7 +60,7 @@ public class NewHomeAppFragmentTest {
         }
         ac.findViewById(R.id.tab_app).performClick();
         for (androidx.fragment.app.Fragment f : ac.getSupportFragmentManager().getFragments()) {
-            if (f instanceof NewHomeAppFragment) return f.getView();
+            if (f instanceof NewHomeAppFragment) return (frag = (NewHomeAppFragment) f).getView();
         }
         throw new AssertionError("no NewHomeAppFragment");
     }
@@ -93,10 +94,17 @@ public class NewHomeAppFragmentTest {
         assertEquals("5", ((TextView) grid.getChildAt(0).findViewById(R.id.multi_corner)).getText().toString());
         assertEquals(View.VISIBLE, grid.getChildAt(0).findViewById(R.id.multi_corner).getVisibility());
         assertEquals(View.GONE, v.findViewById(R.id.manage_main).getVisibility());
+
+        // 重建中途到来的新数，建好的格子用它
+        View old = grid.getChildAt(0);
+        frag.allUpdateData();
+        frag.setUpAmbBudgetCount("7");
+        TestUtil.waitFor(() -> grid.getChildCount() == 1 && grid.getChildAt(0) != old);
+        assertEquals("7", ((TextView) grid.getChildAt(0).findViewById(R.id.multi_corner)).getText().toString());
     }
 
     @Test
-    public void emptySlotOpensPickerAndOnlyThreeFavouritesKept() {
+    public void emptySlotOpensPickerAndOnlyThreeFavouritesKept() throws Exception {
         View v = start("1002,503,620,168");
         ViewGroup grid = v.findViewById(R.id.manage_gride);
         TestUtil.waitFor(() -> grid.getChildCount() == 4);
@@ -125,5 +133,12 @@ public class NewHomeAppFragmentTest {
         assertEquals("部门经营", text(v.findViewById(R.id.weizhi3)));
         assertEquals(classes[0] + "," + classes[1] + "," + classes[2],
                 DbApi.getClassType(App.getInstance().mSession.userId, "c1"));
+
+        // 重建的结果还没显示时打开编辑：预选的仍是屏幕上的三项
+        frag.allUpdateData();
+        Thread.sleep(300);
+        v.findViewById(R.id.edit).performClick();
+        assertEquals(3, ((ArrayList<?>) shadowOf(ac).getNextStartedActivityForResult().intent
+                .getSerializableExtra("selected")).size());
     }
 }
