@@ -120,25 +120,30 @@ public class DownLoadDialog extends Dialog implements View.OnClickListener {
                         apkFile.delete();
                     }
                     mSaveFile = apkFile;
-                    FileOutputStream outputStream = new FileOutputStream(apkFile);
-
-                    byte[] bs = new byte[1024 * 4096];
-                    int realLength;
-                    long readContent = 0;
-                    while ((realLength = inputStream.read(bs)) != -1) {
-                        outputStream.write(bs, 0, realLength);
-                        readContent += realLength;
-                        final long realProgress = (readContent * 100 / totalLength);
-                        mBar.setProgress((int) realProgress);
-                        mAc.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                mDetailTv.setText(realProgress + "/100");
-                            }
-                        });
+                    try (FileOutputStream outputStream = new FileOutputStream(apkFile)) {
+                        byte[] bs = new byte[1024 * 4096];
+                        int realLength;
+                        long readContent = 0;
+                        while ((realLength = inputStream.read(bs)) != -1) {
+                            outputStream.write(bs, 0, realLength);
+                            readContent += realLength;
+                            // a body of unknown length (-1) shows no progress
+                            final long realProgress = totalLength > 0 ? (readContent * 100 / totalLength) : 0;
+                            mBar.setProgress((int) realProgress);
+                            mAc.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mDetailTv.setText(realProgress + "/100");
+                                }
+                            });
+                        }
+                        inputStream.close();
+                    } catch (IOException e) {
+                        // a read or write that fails midway ends like a failed call
+                        response.close();
+                        onFailure(call, e);
+                        return;
                     }
-                    inputStream.close();
-                    outputStream.close();
 
                     SpApi.setAutomaticUpdateApkFileStr(apkFile.getAbsolutePath());
 

@@ -30,7 +30,11 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.mockwebserver.SocketPolicy;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownLoadDialogTest {
@@ -88,6 +92,24 @@ public class DownLoadDialogTest {
 
     @Test
     public void failedDownloadToasts() throws Exception {
+        start(App.getInstance().mVersionCode + 1, null);
+        TestUtil.waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(SpApi.getAutomaticUpdateApkFileStr());
+    }
+
+    @Test
+    public void downloadBrokenOffMidwayToasts() throws Exception {
+        // 安装包读到一半连接断开：同样报下载失败并关闭对话框
+        Dispatcher answers = server.getDispatcher();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) throws InterruptedException {
+                return request.getPath().endsWith(".apk")
+                        ? new MockResponse().setBody("APK-BYTES").setSocketPolicy(SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY)
+                        : answers.dispatch(request);
+            }
+        });
         start(App.getInstance().mVersionCode + 1, null);
         TestUtil.waitFor(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
