@@ -31,6 +31,7 @@ import com.dranorex.finwork.activity.app.ShouldPayTableActivity;
 import com.dranorex.finwork.activity.app.WorkTableActivity;
 import com.dranorex.finwork.activity.contact.AmbProjectManagedActivity;
 import com.dranorex.finwork.activity.contact.AmountsTypeManagedActivity;
+import com.dranorex.finwork.activity.contact.ContactListActivity;
 import com.dranorex.finwork.activity.contact.DepartmentManagedActivity;
 import com.dranorex.finwork.activity.contact.EmployeesManagedActivity;
 import com.dranorex.finwork.activity.contact.IncomeTypeManagedActivity;
@@ -235,7 +236,7 @@ public class WorkEditListActivity extends BaseActivity implements AdapterView.On
 				}
 
 				if (hasContactAuth) {
-					data = createData(R.mipmap.contact_manage, "组织架构-企业通讯录", RoleManagedActivity.class,
+					data = createData(R.mipmap.contact_manage, "组织架构-企业通讯录", ContactListActivity.class,
 							"departContacts");
 					mDs.add(data);
 				}

@@ -76,7 +76,7 @@ public class WorkHandleVH {
     private PasswordManageHelper mHelper;
     private int type;
     private OnLoadDataListen onLoadDataListen;
-    private Thread mLoadThread;
+    private volatile Thread mLoadThread;
     private HomeActivity mAc;
 
     /**

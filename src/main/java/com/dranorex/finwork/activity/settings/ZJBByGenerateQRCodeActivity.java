@@ -298,9 +298,7 @@ public class ZJBByGenerateQRCodeActivity extends BaseActivity implements IWeiboH
         if (file.exists()) {
             file.delete();
         }
-        FileOutputStream fos = null;
-        try {
-            fos = new FileOutputStream(file);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
                 fos.flush();
                 fos.close();
@@ -313,11 +311,13 @@ public class ZJBByGenerateQRCodeActivity extends BaseActivity implements IWeiboH
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            App.showToast("保存图片失败");
+            return;
         } catch (IOException | IllegalArgumentException e) {
             e.printStackTrace();
         }
-        // The scan broadcast is sent even when writing failed, so it can name a file that does not
-        // exist.
+        // The scan broadcast is sent even when compressing or writing failed, so it can name an
+        // empty or partly written file.
         Uri uri = Uri.parse("file://" + fileName);
         Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
         sendBroadcast(localIntent);
@@ -641,13 +641,14 @@ public class ZJBByGenerateQRCodeActivity extends BaseActivity implements IWeiboH
     }
 
     /**
-     * The captured card is recycled when the activity finishes, so it must not be used after this.
+     * The captured card is the card view's own drawing cache, so the view releases it when the
+     * activity finishes; it must not be used after this.
      */
     @Override
     public void finish() {
         super.finish();
         if (mSaveMap != null) {
-            mSaveMap.recycle();
+            mMainContentLy.destroyDrawingCache();
         }
     }
 

@@ -24,6 +24,8 @@ import android.widget.TextView;
 import com.dranorex.finwork.App;
 import com.dranorex.finwork.R;
 import com.dranorex.finwork.TestUtil;
+import com.qrcode.sina.weibo.AccessTokenKeeper;
+import com.sina.weibo.sdk.auth.Oauth2AccessToken;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
@@ -104,11 +106,19 @@ public class ZJBByGenerateQRCodeActivityTest {
         ac.findViewById(R.id.weibo_share).performClick();
         TestUtil.waitFor(() -> ShadowToast.getTextOfLatestToast() != null
                 && ShadowToast.getTextOfLatestToast().startsWith(ac.getString(R.string.auth_fail)));
+        // 已有有效授权：直接查微博客户端，没有时提示
+        Oauth2AccessToken token = new Oauth2AccessToken();
+        token.setToken("t1");
+        token.setExpiresTime(System.currentTimeMillis() + 60000);
+        AccessTokenKeeper.writeAccessToken(ac, token);
+        ac.findViewById(R.id.weibo_share).performClick();
+        assertEquals("微博客户端未安装", ShadowToast.getTextOfLatestToast());
 
         // 记下发给微信的请求
         List<BaseReq> sent = new ArrayList<>();
         Field f = ZJBByGenerateQRCodeActivity.class.getDeclaredField("wxApi");
         f.setAccessible(true);
+        assertNotNull(f.get(ac));
         f.set(ac, Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class[]{IWXAPI.class}, (p, m, args) -> {
             if (m.getName().equals("sendReq")) {
                 sent.add((BaseReq) args[0]);
