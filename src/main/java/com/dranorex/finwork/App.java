@@ -31,7 +31,7 @@ public class App extends Application {
     public Handler mHandler;
     public final Gson gson = new Gson();
     /** 本构建为资金保 */
-    public final boolean isZiJinBao = "Zijinbao".toLowerCase().equals("zijinbao");
+    public final boolean isZiJinBao = BuildConfig.FLAVOR.toLowerCase().equals("zijinbao");
 
     public static App getInstance() {
         return sInstance;

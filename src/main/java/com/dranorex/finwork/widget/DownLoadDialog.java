@@ -12,6 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.android.myutils.util.DensityUtils;
+import com.dranorex.finwork.BuildConfig;
 import com.dranorex.finwork.R;
 import com.dranorex.finwork.api.SpApi;
 import com.dranorex.finwork.base.BaseActivity;
@@ -82,7 +83,7 @@ public class DownLoadDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initData() {
-        if ("Zijinbao".toLowerCase().equals("zijinbao")) {
+        if (BuildConfig.FLAVOR.toLowerCase().equals("zijinbao")) {
             mTopTv.setText("正在下载最新资金保");
         } else {
             mTopTv.setText("正在下载最新节点阿米巴");
@@ -112,7 +113,7 @@ public class DownLoadDialog extends Dialog implements View.OnClickListener {
                     InputStream inputStream = response.body().byteStream();
                     final long totalLength = response.body().contentLength();
 
-                    StringBuffer buffer = new StringBuffer().append("Zijinbao").append("_").append(DateUtils.formatDate(new Date(), "yyyyMMddHHmmss")).append(".apk");
+                    StringBuffer buffer = new StringBuffer().append(BuildConfig.FLAVOR).append("_").append(DateUtils.formatDate(new Date(), "yyyyMMddHHmmss")).append(".apk");
                     File apkPath = getAppFilesDirectory(getContext(), "versions");
 
                     File apkFile = new File(apkPath, buffer.toString());

@@ -17,6 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 
 import com.dranorex.finwork.App;
+import com.dranorex.finwork.BuildConfig;
 import com.dranorex.finwork.R;
 import com.dranorex.finwork.api.ServerApi;
 import com.dranorex.finwork.model.net.GetShareReq;
@@ -60,7 +61,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
 
         // build variant name decides which WeChat app id is used
-        if("Zijinbao".toLowerCase().contains("zijinbao")){
+        if(BuildConfig.FLAVOR.toLowerCase().contains("zijinbao")){
             api = WXAPIFactory.createWXAPI(this, "WX_APP_ID_ZIJINBAO");
         }else {
             api = WXAPIFactory.createWXAPI(this, "WX_APP_ID_DEFAULT");
@@ -116,7 +117,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         GetShareReq req = new GetShareReq();
         // appName is set only when this condition holds; otherwise the request goes out without
         // it.
-        if("Zijinbao".toLowerCase().equals("jiedianamb")){
+        if(BuildConfig.FLAVOR.toLowerCase().equals("jiedianamb")){
             req.appName="节点阿米巴";
         }
         ServerApi.getShareCode(mHttpClient, req, new BaseServerListener(this));
@@ -166,7 +167,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 // The QR side is 40% of the screen width, e.g. 1080 px wide gives a 432 px bitmap.
                 int size = (int) (App.getInstance().mScreenWidth * 0.4);
                 Bitmap logoBitmap;
-                if("Zijinbao".toLowerCase().contains("zijinbao")){//资金保
+                if(BuildConfig.FLAVOR.toLowerCase().contains("zijinbao")){//资金保
                     logoBitmap= BitmapFactory.decodeResource(getResources(),R.mipmap.zjb_lc);
                 }else{
                     logoBitmap= BitmapFactory.decodeResource(getResources(),R.mipmap.ycn_lc);

@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dranorex.finwork.App;
+import com.dranorex.finwork.BuildConfig;
 import com.dranorex.finwork.R;
 import com.dranorex.finwork.activity.BackHeaderHelper;
 import com.dranorex.finwork.activity.app.ExplainActivity;
@@ -51,12 +52,12 @@ public class AboutActivity extends BaseActivity {
         tvVersion.setText(App.getInstance().mVersionName);
         ImageView ivUserHeader = findViewById(R.id.iv_user_header);
 
-        if("Zijinbao".toLowerCase().equals("zijinbao")){
+        if(BuildConfig.FLAVOR.toLowerCase().equals("zijinbao")){
             ivUserHeader.setImageResource(R.mipmap.about_logo2);
-        }else if("Zijinbao".toLowerCase().equals("cloudcashier")){
+        }else if(BuildConfig.FLAVOR.toLowerCase().equals("cloudcashier")){
             ((TextView)findViewById(R.id.title_name)).setText("云出纳系统");
             ivUserHeader.setImageResource(R.mipmap.about_logo3);
-        }else if("Zijinbao".toLowerCase().equals("dataassets")){
+        }else if(BuildConfig.FLAVOR.toLowerCase().equals("dataassets")){
             ((TextView)findViewById(R.id.title_name)).setText("数据资产系统");
             ivUserHeader.setImageResource(R.mipmap.about_logo4);
         }else {

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import androidx.core.content.ContextCompat;
 
 import com.dranorex.finwork.App;
+import com.dranorex.finwork.BuildConfig;
 import com.dranorex.finwork.R;
 import com.dranorex.finwork.activity.BackHeaderHelper;
 import com.dranorex.finwork.base.BaseActivity;
@@ -116,8 +117,8 @@ public class ZJBByGenerateQRCodeActivity extends BaseActivity implements IWeiboH
         setContentView(R.layout.activity_company_generate_qr_code);
         //调用UMShareAction，默认分享平台为微信
         shareAction = new ShareAction(this).setDisplayList(SHARE_MEDIA.WEIXIN);
-        // The literal lowercases to "zijinbao", so this branch and its app id are the ones used.
-        if ("Zijinbao".toLowerCase().contains("zijinbao")) {
+        // The flavour lowercases to "zijinbao", so this branch and its app id are the ones used.
+        if (BuildConfig.FLAVOR.toLowerCase().contains("zijinbao")) {
             //获取Wxapi实例
             api = WXAPIFactory.createWXAPI(ZJBByGenerateQRCodeActivity.this, "YOUR_WECHAT_APP_ID");
         } else {
@@ -134,7 +135,7 @@ public class ZJBByGenerateQRCodeActivity extends BaseActivity implements IWeiboH
     }
 
     private void initView() {
-        if (!"Zijinbao".toLowerCase().equals("zijinbao")) {
+        if (!BuildConfig.FLAVOR.toLowerCase().equals("zijinbao")) {
             BackHeaderHelper.init(this).setTitle("节点阿米巴二维码");
         } else {
             BackHeaderHelper.init(this).setTitle("资金保二维码");
@@ -235,7 +236,7 @@ public class ZJBByGenerateQRCodeActivity extends BaseActivity implements IWeiboH
                         break;
                     case 2:
                         String webUrl = "http://www.product.example/m/index.html?appName=jdamb";
-                        if ("Zijinbao".toLowerCase().equals("zijinbao")) {
+                        if (BuildConfig.FLAVOR.toLowerCase().equals("zijinbao")) {
                             webUrl = "https://www.product.example?appName=zjb";
                         }
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(webUrl));
@@ -326,12 +327,12 @@ public class ZJBByGenerateQRCodeActivity extends BaseActivity implements IWeiboH
     private void initData(Bundle savedInstanceState) {
         // The default icon is set first and is replaced only when one of the names below matches.
         qrMyCompanyHeadImg.setImageResource(R.mipmap.ic_launcher);
-        if ("Zijinbao".toLowerCase().equals("zijinbao")) {
+        if (BuildConfig.FLAVOR.toLowerCase().equals("zijinbao")) {
             qrMyCompanyHeadImg.setImageResource(R.mipmap.ic_launcher2);
-        } else if ("Zijinbao".toLowerCase().equals("cloudcashier")) {
+        } else if (BuildConfig.FLAVOR.toLowerCase().equals("cloudcashier")) {
             qrMyCompanyHeadImg.setImageResource(R.mipmap.ic_launcher3);
         }
-        if (!"Zijinbao".toLowerCase().equals("zijinbao")) {
+        if (!BuildConfig.FLAVOR.toLowerCase().equals("zijinbao")) {
             qrMyCompanyNameTv.setText("节点阿米巴官网");
         } else {
             qrMyCompanyNameTv.setText("资金保官网");
@@ -396,14 +397,14 @@ public class ZJBByGenerateQRCodeActivity extends BaseActivity implements IWeiboH
             }
             String qr;
             // The product type flag overrides the site link with the download page link, and each
-            // is chosen per lowercased app name.
+            // is chosen per lowercased flavour name.
             qr = "https://www.product.example?appName=zjb";
-            if (!"Zijinbao".toLowerCase().equals("zijinbao")) {
+            if (!BuildConfig.FLAVOR.toLowerCase().equals("zijinbao")) {
                 qr = "http://www.product.example/m/index.html?appName=jdamb";
             }
             if(App.getInstance().mSession.userPO.productType){
                 qr = "https://www.product.example/m/JHJdownload.html?appName=zjb";
-                if (!"Zijinbao".toLowerCase().equals("zijinbao")) {
+                if (!BuildConfig.FLAVOR.toLowerCase().equals("zijinbao")) {
                     qr = "https://www.product.example/m/JHJdownload.html?appName=jdamb";
                 }
             }
@@ -555,7 +556,7 @@ public class ZJBByGenerateQRCodeActivity extends BaseActivity implements IWeiboH
     }
 
     /**
-     * Uses the shown QR bitmap when there is one, else a launcher icon picked by lowercased app
+     * Uses the shown QR bitmap when there is one, else a launcher icon picked by lowercased flavour
      * name. The drawable must be a BitmapDrawable or the cast throws.
      */
     private ImageObject getImageObj() {
@@ -564,13 +565,13 @@ public class ZJBByGenerateQRCodeActivity extends BaseActivity implements IWeiboH
         if (qrImgImageView != null && qrImgImageView.getDrawable() != null) {
             bitmapDrawable = (BitmapDrawable) qrImgImageView.getDrawable();
         } else {
-            if ("Zijinbao".toLowerCase().equals("jdamb")) {
+            if (BuildConfig.FLAVOR.toLowerCase().equals("jdamb")) {
                 bitmapDrawable = (BitmapDrawable) getResources().getDrawable(R.mipmap.ic_launcher);
-            } else if ("Zijinbao".toLowerCase().equals("zijinbao")) {
+            } else if (BuildConfig.FLAVOR.toLowerCase().equals("zijinbao")) {
                 bitmapDrawable = (BitmapDrawable) getResources().getDrawable(R.mipmap.ic_launcher2);
-            } else if ("Zijinbao".toLowerCase().equals("cloudcashier")) {
+            } else if (BuildConfig.FLAVOR.toLowerCase().equals("cloudcashier")) {
                 bitmapDrawable = (BitmapDrawable) getResources().getDrawable(R.mipmap.ic_launcher3);
-            } else if ("Zijinbao".toLowerCase().equals("dataassets")) {
+            } else if (BuildConfig.FLAVOR.toLowerCase().equals("dataassets")) {
                 bitmapDrawable = (BitmapDrawable) getResources().getDrawable(R.mipmap.ic_launcher4);
             } else {
                 bitmapDrawable = (BitmapDrawable) getResources().getDrawable(R.mipmap.ic_launcher);
@@ -589,13 +590,13 @@ public class ZJBByGenerateQRCodeActivity extends BaseActivity implements IWeiboH
         if (qrImgImageView != null && qrImgImageView.getDrawable() != null) {
             bitmapDrawable = (BitmapDrawable) qrImgImageView.getDrawable();
         } else {
-            if ("Zijinbao".toLowerCase().equals("jdamb")) {
+            if (BuildConfig.FLAVOR.toLowerCase().equals("jdamb")) {
                 bitmapDrawable = (BitmapDrawable) getResources().getDrawable(R.mipmap.ic_launcher);
-            } else if ("Zijinbao".toLowerCase().equals("zijinbao")) {
+            } else if (BuildConfig.FLAVOR.toLowerCase().equals("zijinbao")) {
                 bitmapDrawable = (BitmapDrawable) getResources().getDrawable(R.mipmap.ic_launcher2);
-            } else if ("Zijinbao".toLowerCase().equals("cloudcashier")) {
+            } else if (BuildConfig.FLAVOR.toLowerCase().equals("cloudcashier")) {
                 bitmapDrawable = (BitmapDrawable) getResources().getDrawable(R.mipmap.ic_launcher3);
-            } else if ("Zijinbao".toLowerCase().equals("dataassets")) {
+            } else if (BuildConfig.FLAVOR.toLowerCase().equals("dataassets")) {
                 bitmapDrawable = (BitmapDrawable) getResources().getDrawable(R.mipmap.ic_launcher4);
             } else {
                 bitmapDrawable = (BitmapDrawable) getResources().getDrawable(R.mipmap.ic_launcher);

@@ -1,5 +1,6 @@
 package com.dranorex.finwork.model.net;
 
+import com.dranorex.finwork.BuildConfig;
 import com.dranorex.finwork.net.BaseRequest;
 import com.dranorex.finwork.net.ServerJsonUtils;
 
@@ -27,7 +28,7 @@ public class GetVersionReq extends BaseRequest {
         JSONObject jsonObject = new JSONObject();
         ServerJsonUtils.put(jsonObject, "versionCode", this.versionCode);
 
-        if (!"Zijinbao".toLowerCase().equals("zijinbao")) {
+        if (!BuildConfig.FLAVOR.toLowerCase().equals("zijinbao")) {
             this.appType = "4";
         }
 
