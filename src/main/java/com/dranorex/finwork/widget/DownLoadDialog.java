@@ -6,6 +6,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ProgressBar;
@@ -64,7 +65,7 @@ public class DownLoadDialog extends Dialog implements View.OnClickListener {
         initView(context);
         initData();
         Window window = getWindow();
-        window.setLayout((int) DensityUtils.dp2px(context, 240), -2);
+        window.setLayout((int) DensityUtils.dp2px(context, 240), ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setWindowAnimations(R.style.DialogZoomAnim);
     }
 

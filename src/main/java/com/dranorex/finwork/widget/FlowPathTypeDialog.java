@@ -35,7 +35,7 @@ public class FlowPathTypeDialog extends CustomFrameDialog implements AdapterView
         view.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         mListView = view.findViewById(R.id.listView);
         mListView.setOnItemClickListener(this);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.TOP;
         setContentView(view, params);
         setContentEnterAnimation(R.anim.dialog_slide_top_in);
@@ -80,7 +80,7 @@ public class FlowPathTypeDialog extends CustomFrameDialog implements AdapterView
         item.request = "7";
         items.add(item);
 
-        return  items;
+        return items;
     }
 
     public void setSelectionText(String text){

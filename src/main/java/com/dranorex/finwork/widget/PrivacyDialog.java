@@ -27,7 +27,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
         setCanceledOnTouchOutside(true);
         initView(context);
         Window window = getWindow();
-        window.setLayout((int) DensityUtils.dp2px(context, 240), -2);
+        window.setLayout((int) DensityUtils.dp2px(context, 240), ViewGroup.LayoutParams.WRAP_CONTENT);
         window.setWindowAnimations(R.style.DialogZoomAnim);
     }
 

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentTransaction;
@@ -69,7 +68,7 @@ public class HomeActivity extends BaseActivity implements View.OnClickListener, 
         for (int i = 0; i < 4; i++) {
             findViewById(TAB_IDS[i]).setOnClickListener(this);
             if (mFragments[i] != null) {
-                mFragments[i].mTabHolder = new BaseFragment.TabHolder(findViewById(TAB_IDS[i]), (TextView) findViewById(TIP_IDS[i]));
+                mFragments[i].mTabHolder = new BaseFragment.TabHolder(findViewById(TAB_IDS[i]), findViewById(TIP_IDS[i]));
                 mFragments[i].mOnCompanyTipListen = this;
             }
         }

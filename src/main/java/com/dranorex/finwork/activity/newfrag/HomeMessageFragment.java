@@ -97,13 +97,13 @@ public class HomeMessageFragment extends BaseFragment implements OnPtrRefreshLis
     public void onViewCreated(View view, Bundle savedInstanceState) {
 
         mHeadV = view.findViewById(R.id.header);
-        ImageView mHeadV = (ImageView) view.findViewById(R.id.header_icon);
-        mHeadV.setImageResource(R.mipmap.ic_header_message);
+        ImageView headIconIv = view.findViewById(R.id.header_icon);
+        headIconIv.setImageResource(R.mipmap.ic_header_message);
 
-        mHeadTv = (TextView) view.findViewById(R.id.header_title);
+        mHeadTv = view.findViewById(R.id.header_title);
         mHeadTv.setText("首页");
 
-        mLv = (PtrPageListView) view.findViewById(R.id.listView);
+        mLv = view.findViewById(R.id.listView);
         mLv.setMode(PullToRefreshBase.Mode.DISABLED);
         mLv.setOnPtrRefreshListener(this);
         mLv.setCanLoadMore(false);
@@ -151,9 +151,8 @@ public class HomeMessageFragment extends BaseFragment implements OnPtrRefreshLis
         ListView tmpLv = mLv.getRefreshableView();
 
         View headV = mRo.getView();
-        // -1 is MATCH_PARENT. The rotating banner header is 140dp tall and is added as a list
-        // header view.
-        headV.setLayoutParams(new AbsListView.LayoutParams(-1, (int) DensityUtils.dp2px(mAc, 140)));
+        // The rotating banner header is 140dp tall and is added as a list header view.
+        headV.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) DensityUtils.dp2px(mAc, 140)));
         tmpLv.addHeaderView(headV);
 
         // Without a logged-in userId nothing is loaded; allUpdateData loads after sign-in.

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -169,11 +168,11 @@ public class NewHomeAppFragment extends BaseFragment implements
     mWeiZhi3Vh.setOnClickMultiFunListen(this);
 
     mManageVh = new RegionVH(mainV.findViewById(R.id.manage_main),
-        (GridLayout) mainV.findViewById(R.id.manage_gride));
+        mainV.findViewById(R.id.manage_gride));
     mAmbVh = new RegionVH(mainV.findViewById(R.id.amb_main),
-        (GridLayout) mainV.findViewById(R.id.amb_gride));
+        mainV.findViewById(R.id.amb_gride));
     mStaticsVh = new RegionVH(mainV.findViewById(R.id.statis_main),
-        (GridLayout) mainV.findViewById(R.id.statis_gride));
+        mainV.findViewById(R.id.statis_gride));
     mTipMainV = mainV.findViewById(R.id.tip_main);
     mainV.findViewById(R.id.btn_left).setOnClickListener(this);
     mainV.findViewById(R.id.btn_right).setOnClickListener(this);

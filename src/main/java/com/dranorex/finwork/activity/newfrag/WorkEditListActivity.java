@@ -83,7 +83,7 @@ public class WorkEditListActivity extends BaseActivity implements AdapterView.On
 				.setTitle("选择常用功能")
 				.setRightButtonEnable("保存");
 
-		mLv = (ListView) findViewById(R.id.listView);
+		mLv = findViewById(R.id.listView);
 		mLv.setOnItemClickListener(this);
 	}
 

@@ -47,7 +47,7 @@ public class AboutActivity extends BaseActivity {
     private void initView() {
         BackHeaderHelper.init(this).setTitle("关于");
 
-        TextView tvVersion = (TextView) findViewById(R.id.tv_version);
+        TextView tvVersion = findViewById(R.id.tv_version);
         // Shows the version name held by the App instance at the moment this screen is created.
         tvVersion.setText(App.getInstance().mVersionName);
         ImageView ivUserHeader = findViewById(R.id.iv_user_header);

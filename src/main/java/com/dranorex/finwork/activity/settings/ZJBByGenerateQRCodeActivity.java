@@ -103,7 +103,7 @@ public class ZJBByGenerateQRCodeActivity extends BaseActivity implements IWeiboH
 
     private IWXAPI api;
 
-    private com.tencent.mm.opensdk.openapi.IWXAPI wxApi;
+    private IWXAPI wxApi;
 
     /**
      * Request code that onRequestPermissionsResult matches to finish a save that was waiting for
@@ -148,7 +148,7 @@ public class ZJBByGenerateQRCodeActivity extends BaseActivity implements IWeiboH
         qrImgTipsTv = findViewById(R.id.iv_qr_image_text);
         weiboShareView.setOnClickListener(this);
         wechatShareView.setOnClickListener(this);
-        mMainContentLy = (LinearLayout) findViewById(R.id.main_content);
+        mMainContentLy = findViewById(R.id.main_content);
         // The menu list is rebuilt on every long press, and each item's id is its SHARENAMES
         // index. Returning true consumes the press so no click follows it.
         mMainContentLy.setOnLongClickListener(new View.OnLongClickListener() {
