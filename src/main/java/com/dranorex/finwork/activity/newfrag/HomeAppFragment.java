@@ -540,19 +540,19 @@ public class HomeAppFragment extends BaseFragment implements BaseListAdpter.OnIt
 	 * placeholders from statistics stay.
 	 */
 	private void hanldeOften() {
-		String autType = DbApi.getClassType(App.getInstance().mSession.userId, App.getInstance().mSession.userPO.departId);
-		if (!TextUtils.isEmpty(autType)) {
+		String classType = DbApi.getClassType(App.getInstance().mSession.userId, App.getInstance().mSession.userPO.departId);
+		if (!TextUtils.isEmpty(classType)) {
 			ArrayList<BaseModel.SubModel> list = new ArrayList<>();
 			for (BaseModel.SubModel subModel : mTotals) {
-				if (autType.contains(subModel.cla.toString())) {
+				if (classType.contains(subModel.cla.toString())) {
 					list.add(subModel);
 				}
 			}
 
 			// The tail is copied before removal because subList is a view that structural changes
 			// to its backing list invalidate. Slot 0 is kept.
-			ArrayList<BaseModel.SubModel> one = new ArrayList<BaseModel.SubModel>(mOftenModel.subModels.subList(1, mOftenModel.subModels.size()));
-			mOftenModel.subModels.removeAll(one);
+			ArrayList<BaseModel.SubModel> rest = new ArrayList<BaseModel.SubModel>(mOftenModel.subModels.subList(1, mOftenModel.subModels.size()));
+			mOftenModel.subModels.removeAll(rest);
 			mOftenModel.subModels.addAll(list);
 			// Pads back to four slots with add placeholders. For example, 2 picks give fixed + 2 +
 			// 1 placeholder. More than 3 picks leave the row longer than 4 with no padding.
@@ -672,8 +672,8 @@ public class HomeAppFragment extends BaseFragment implements BaseListAdpter.OnIt
 					mAc.runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
-							ArrayList<BaseModel.SubModel> one = new ArrayList<BaseModel.SubModel>(mOftenModel.subModels.subList(1, mOftenModel.subModels.size()));
-							mOftenModel.subModels.removeAll(one);
+							ArrayList<BaseModel.SubModel> rest = new ArrayList<BaseModel.SubModel>(mOftenModel.subModels.subList(1, mOftenModel.subModels.size()));
+							mOftenModel.subModels.removeAll(rest);
 							mOftenModel.subModels.addAll(list);
 							if (mOftenModel.subModels.size() < 4) {
 								for (int i = mOftenModel.subModels.size(); i < 4; i++) {

@@ -183,20 +183,20 @@ public class HomeMessageFragment extends BaseFragment implements OnPtrRefreshLis
     }
 
     private void hanldeHeadColor() {
-        TUserPO mModel = App.getInstance().mSession.userPO;
+        TUserPO userPO = App.getInstance().mSession.userPO;
         // color is a comma-separated "r,g,b" string of decimal channels. For example "51,102,204"
         // gives Color.rgb(51, 102, 204). The last applied value is cached in the color field, so
         // the background is set only when it changes.
-        if (!TextUtils.isEmpty(mModel.color)) {
-            if (!TextUtils.equals(color, mModel.color)) {
-                color = mModel.color;
-                String[] tmp = mModel.color.split(",");
+        if (!TextUtils.isEmpty(userPO.color)) {
+            if (!TextUtils.equals(color, userPO.color)) {
+                color = userPO.color;
+                String[] tmp = userPO.color.split(",");
                 mHeadV.setBackgroundColor(Color.rgb(Integer.parseInt(tmp[0]), Integer.parseInt(tmp[1]), Integer.parseInt(tmp[2])));
             }
         } else {
             // With no color set, the default header_bg drawable is restored whenever the cached
             // value differs. The cache then goes back to "".
-            if (!TextUtils.equals(color, mModel.color)) {
+            if (!TextUtils.equals(color, userPO.color)) {
                 color = "";
                 mHeadV.setBackground(getResources().getDrawable(R.drawable.header_bg));
             }
@@ -298,12 +298,12 @@ public class HomeMessageFragment extends BaseFragment implements OnPtrRefreshLis
     }
 
     /**
-     * Returns null and adds nothing when autu is false. Otherwise the new tile is appended to
+     * Returns null and adds nothing when isAuthtype is false. Otherwise the new tile is appended to
      * total when total is given. Callers keep the return value in a field only for tiles whose
      * counts are fetched.
      */
-    private SubModel initSubModel(String name, Class<? extends Activity> cla, int icon, boolean autu, ArrayList<SubModel> total) {
-        if (!autu) {
+    private SubModel initSubModel(String name, Class<? extends Activity> cla, int icon, boolean isAuthtype, ArrayList<SubModel> total) {
+        if (!isAuthtype) {
             return null;
         }
         SubModel e = new SubModel();
@@ -482,11 +482,11 @@ public class HomeMessageFragment extends BaseFragment implements OnPtrRefreshLis
             if (mApprovalIc != null)
                 mApprovalIc.isEnd = false;
 
-            GetOfOrPayCountReq mModel = new GetOfOrPayCountReq();
-            NetworkTool.getInstance().generalServe60s(mModel, this.mModel, new ServerListener() {
+            GetOfOrPayCountReq req = new GetOfOrPayCountReq();
+            NetworkTool.getInstance().generalServe60s(req, mModel, new ServerListener() {
                 @Override
-                public void onCompleted(BaseResponse mModel) {
-                    GetOfOrPayCountRes mRes = (GetOfOrPayCountRes) mModel;
+                public void onCompleted(BaseResponse response) {
+                    GetOfOrPayCountRes res = (GetOfOrPayCountRes) response;
 
                     // Flags are set back before the response is checked, so endAll can finish on
                     // failure as well as on success.
@@ -499,19 +499,19 @@ public class HomeMessageFragment extends BaseFragment implements OnPtrRefreshLis
                     if (mApprovalIc != null)
                         mApprovalIc.isEnd = true;
 
-                    if (mRes.isSuccess()) {
+                    if (res.isSuccess()) {
                         // A count that will not parse zeroes all three counts in this group. A
                         // failed response does the same, and both paths still call endAll so the
                         // badge and the refresh indicator settle.
                         try {
                             if (mApprovalPay != null)
-                                mApprovalPay.num = Integer.parseInt(mRes.mData.cost);
+                                mApprovalPay.num = Integer.parseInt(res.mData.cost);
 
                             if (mApprovalOffice != null)
-                                mApprovalOffice.num = Integer.parseInt(mRes.mData.office);
+                                mApprovalOffice.num = Integer.parseInt(res.mData.office);
 
                             if (mApprovalIc != null)
-                                mApprovalIc.num = Integer.parseInt(mRes.mData.incomeCount);
+                                mApprovalIc.num = Integer.parseInt(res.mData.incomeCount);
 
                         } catch (Exception e) {
                             if (mApprovalPay != null)
@@ -535,9 +535,9 @@ public class HomeMessageFragment extends BaseFragment implements OnPtrRefreshLis
                             mApprovalIc.num = 0;
 
                         endAll();
-                        App.showToast(mRes.getErrMsg());
+                        App.showToast(res.getErrMsg());
                         // This exact server message sends the user back to login.
-                        if (TextUtils.equals(mRes.getErrMsg(), "该用户无此权限")) {
+                        if (TextUtils.equals(res.getErrMsg(), "该用户无此权限")) {
                             CommonUtils.doLogin();
                         }
                     }
@@ -566,10 +566,10 @@ public class HomeMessageFragment extends BaseFragment implements OnPtrRefreshLis
             if (mOver != null)
                 mOver.isEnd = false;
 
-            GetAmbOrShCountReq mModel = new GetAmbOrShCountReq();
-            NetworkTool.getInstance().generalServe60s(mModel, this.mModel, new ServerListener() {
+            GetAmbOrShCountReq req = new GetAmbOrShCountReq();
+            NetworkTool.getInstance().generalServe60s(req, mModel, new ServerListener() {
                 @Override
-                public void onCompleted(BaseResponse mModel) {
+                public void onCompleted(BaseResponse response) {
 
                     if (mApprovalShPa != null)
                         mApprovalShPa.isEnd = true;
@@ -583,21 +583,21 @@ public class HomeMessageFragment extends BaseFragment implements OnPtrRefreshLis
                     if (mOver != null)
                         mOver.isEnd = true;
 
-                    GetAmbOrShCountRes mRes = (GetAmbOrShCountRes) mModel;
+                    GetAmbOrShCountRes res = (GetAmbOrShCountRes) response;
 
-                    if (mRes.isSuccess()) {
+                    if (res.isSuccess()) {
                         try {
                             if (mApprovalShPa != null)
-                                mApprovalShPa.num = Integer.parseInt(mRes.mData.pay);
+                                mApprovalShPa.num = Integer.parseInt(res.mData.pay);
 
                             if (mApprovalShIc != null)
-                                mApprovalShIc.num = Integer.parseInt(mRes.mData.receivables);
+                                mApprovalShIc.num = Integer.parseInt(res.mData.receivables);
 
                             if (mContract != null)
-                                mContract.num = Integer.parseInt(mRes.mData.contract);
+                                mContract.num = Integer.parseInt(res.mData.contract);
 
                             if (mOver != null)
-                                mOver.num = Integer.parseInt(mRes.mData.amb);
+                                mOver.num = Integer.parseInt(res.mData.amb);
 
                         } catch (Exception e) {
                             if (mApprovalShPa != null)
@@ -626,8 +626,8 @@ public class HomeMessageFragment extends BaseFragment implements OnPtrRefreshLis
                         if (mOver != null)
                             mOver.num = 0;
                         endAll();
-                        App.showToast(mRes.getErrMsg());
-                        if (TextUtils.equals(mRes.getErrMsg(), "该用户无此权限")) {
+                        App.showToast(res.getErrMsg());
+                        if (TextUtils.equals(res.getErrMsg(), "该用户无此权限")) {
                             CommonUtils.doLogin();
                         }
                     }
@@ -647,10 +647,10 @@ public class HomeMessageFragment extends BaseFragment implements OnPtrRefreshLis
             if (mApprovalAmbIne != null)
                 mApprovalAmbIne.isEnd = false;
 
-            GetAmbCountReq mModel = new GetAmbCountReq();
-            NetworkTool.getInstance().generalServe60s(mModel, this.mModel, new ServerListener() {
+            GetAmbCountReq req = new GetAmbCountReq();
+            NetworkTool.getInstance().generalServe60s(req, mModel, new ServerListener() {
                 @Override
-                public void onCompleted(BaseResponse mModel) {
+                public void onCompleted(BaseResponse response) {
 
                     if (mApprovalAmbPay != null)
                         mApprovalAmbPay.isEnd = true;
@@ -661,18 +661,18 @@ public class HomeMessageFragment extends BaseFragment implements OnPtrRefreshLis
                     if (mApprovalAmbIne != null)
                         mApprovalAmbIne.isEnd = true;
 
-                    GetAmbCountRes mRes = (GetAmbCountRes) mModel;
+                    GetAmbCountRes res = (GetAmbCountRes) response;
 
-                    if (mRes.isSuccess()) {
+                    if (res.isSuccess()) {
                         try {
                             if (mApprovalAmbPay != null)
-                                mApprovalAmbPay.num = Integer.parseInt(mRes.mData.cost);
+                                mApprovalAmbPay.num = Integer.parseInt(res.mData.cost);
 
                             if (mApprovalAmbIc != null)
-                                mApprovalAmbIc.num = Integer.parseInt(mRes.mData.income);
+                                mApprovalAmbIc.num = Integer.parseInt(res.mData.income);
 
                             if (mApprovalAmbIne != null)
-                                mApprovalAmbIne.num = Integer.parseInt(mRes.mData.trans);
+                                mApprovalAmbIne.num = Integer.parseInt(res.mData.trans);
 
                         } catch (Exception e) {
                             if (mApprovalAmbPay != null)
@@ -695,8 +695,8 @@ public class HomeMessageFragment extends BaseFragment implements OnPtrRefreshLis
                         if (mApprovalAmbIne != null)
                             mApprovalAmbIne.num = 0;
                         endAll();
-                        App.showToast(mRes.getErrMsg());
-                        if (TextUtils.equals(mRes.getErrMsg(), "该用户无此权限")) {
+                        App.showToast(res.getErrMsg());
+                        if (TextUtils.equals(res.getErrMsg(), "该用户无此权限")) {
                             CommonUtils.doLogin();
                         }
                     }
@@ -709,19 +709,19 @@ public class HomeMessageFragment extends BaseFragment implements OnPtrRefreshLis
     }
 
     private void getSlideData() {
-        SlideReq mModel = new SlideReq();
-        NetworkTool.getInstance().generalServe60s(mModel, this.mModel, new ServerListener() {
+        SlideReq req = new SlideReq();
+        NetworkTool.getInstance().generalServe60s(req, mModel, new ServerListener() {
             @Override
-            public void onCompleted(BaseResponse mModel) {
-                SlideRes mRes = (SlideRes) mModel;
-                if (mRes.isSuccess()) {
+            public void onCompleted(BaseResponse response) {
+                SlideRes res = (SlideRes) response;
+                if (res.isSuccess()) {
                     // mRes is kept only after a successful response. refreshData fetches the
                     // slides again only while it is still null.
-                    HomeMessageFragment.this.mRes = mRes;
-                    mRo.setLists(mRes.data.list);
+                    mRes = res;
+                    mRo.setLists(res.data.list);
                 } else {
-                    App.showToast(mRes.getErrMsg());
-                    if (TextUtils.equals(mRes.getErrMsg(), "该用户无此权限")) {
+                    App.showToast(res.getErrMsg());
+                    if (TextUtils.equals(res.getErrMsg(), "该用户无此权限")) {
                         CommonUtils.doLogin();
                     }
                 }

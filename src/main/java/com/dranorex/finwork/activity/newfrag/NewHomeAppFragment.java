@@ -435,13 +435,13 @@ public class NewHomeAppFragment extends BaseFragment implements
    * Besides the tile data, this records every entry the user's permissions allow in
    * mTotalSubModels, the candidate list for the favourites editor.
    */
-  private MultiData createData(int imgRes, String name, Class mClass) {
+  private MultiData createData(int imgRes, String name, Class cla) {
     MultiData data = new MultiData();
     data.icon = imgRes;
     data.funText = name;
-    data.classTag = mClass;
+    data.classTag = cla;
     BaseModel.SubModel subModel = new BaseModel.SubModel();
-    subModel.cla = mClass;
+    subModel.cla = cla;
     subModel.icon = imgRes;
     subModel.name = name;
     mTotalSubModels.add(subModel);
@@ -549,14 +549,14 @@ public class NewHomeAppFragment extends BaseFragment implements
     super.onActivityResult(requestCode, resultCode, data);
     if (Activity.RESULT_OK == resultCode) {
       if (requestCode == REQUEST_ADD_OFTEN) {
-        ArrayList<BaseModel.SubModel> mDatas = (ArrayList<BaseModel.SubModel>) data.getSerializableExtra(
+        ArrayList<BaseModel.SubModel> selectDatas = (ArrayList<BaseModel.SubModel>) data.getSerializableExtra(
             "often_data_select_sure_datas");
         clearWeiZhiData();
         mSelectSubModel.clear();
         StringBuffer sb = new StringBuffer();
-        if (!mDatas.isEmpty()) {
-          for (int i = 0; i < mDatas.size(); i++) {
-            BaseModel.SubModel sub = mDatas.get(i);
+        if (!selectDatas.isEmpty()) {
+          for (int i = 0; i < selectDatas.size(); i++) {
+            BaseModel.SubModel sub = selectDatas.get(i);
             MultiData d = new MultiData();
             d.classTag = sub.cla;
             d.funText = sub.name;

@@ -153,8 +153,8 @@ public class WorkEditListActivity extends BaseActivity implements AdapterView.On
 				boolean isShowOfficeChart = CommonUtils.hasAuthtype(authtype, "570") || CommonUtils.hasAuthtype(authtype, "142");
 				boolean isShowShouldPayChart = CommonUtils.hasAuthtypeNew(authtype, "800") || CommonUtils.hasAuthtypeNew(authtype, "521") || CommonUtils.hasAuthtypeNew(authtype, "652");
 				boolean isShowShouldIncomeChart = CommonUtils.hasAuthtypeNew(authtype, "539") || CommonUtils.hasAuthtypeNew(authtype, "533") || CommonUtils.hasAuthtypeNew(authtype, "651");
-				boolean istShowCommonShouldAdvancesIncome = CommonUtils.hasAuthtypeNew(authtype, "653") || CommonUtils.hasAuthtype(authtype, "649");
-				boolean isShouldProjectAdground = CommonUtils.hasAuthtypeNew(authtype, "-1315");
+				boolean isShowAdvanceChart = CommonUtils.hasAuthtypeNew(authtype, "653") || CommonUtils.hasAuthtype(authtype, "649");
+				boolean isShowBudgetOverWarn = CommonUtils.hasAuthtypeNew(authtype, "-1315");
 
 					//收入报表
 					if (isShowIncomeChart) {
@@ -199,14 +199,14 @@ public class WorkEditListActivity extends BaseActivity implements AdapterView.On
 					}
 
 					//项目超预算
-					if (isShouldProjectAdground) {
+					if (isShowBudgetOverWarn) {
 						data = createData(R.mipmap.project_over_budget, "统计分析-预算超标预警", BudgetOverWarnActivity.class,
 								"ambBudgetWarn");
 						mDs.add(data);
 					}
 
 					//预收报表
-					if (istShowCommonShouldAdvancesIncome) {
+					if (isShowAdvanceChart) {
 						data = createData(R.mipmap.ad_shou, "统计分析-预收报表", AdvanceTableActivity.class,
 								"depositChart");
 						mDs.add(data);
@@ -243,14 +243,14 @@ public class WorkEditListActivity extends BaseActivity implements AdapterView.On
 
 				boolean isShowZiJinAccount = CommonUtils.hasAuthtype(authtype, "22");
 				boolean isShowShouKuanAccount = CommonUtils.hasAuthtype(authtype, "19");
-				boolean istShowCustomAccount = CommonUtils.hasAuthtype(authtype, "637");
+				boolean isShowCustomAccount = CommonUtils.hasAuthtype(authtype, "637");
 				boolean isShowPathAccount = CommonUtils.hasAuthtypeNew(authtype, "26");
-				boolean isShowTypePathAccount = CommonUtils.hasAuthtypeNew(authtype, "111");
+				boolean isShowTypeCostAccount = CommonUtils.hasAuthtypeNew(authtype, "111");
 				boolean isShowTypeIncomeAccount = CommonUtils.hasAuthtypeNew(authtype, "1555");
 				boolean isShowTypeOfficeAccount = CommonUtils.hasAuthtypeNew(authtype, "150");
 				boolean isShowPrivacyAccount = CommonUtils.hasAuthtype(authtype, "70");
 				boolean isShowAMBManage = CommonUtils.hasAuthtypeNew(authtype, "1680");
-				boolean isShowAutoGookday = CommonUtils.hasAuthtypeNew(authtype, "12");   //审批规则
+				boolean isShowApprovalRule = CommonUtils.hasAuthtypeNew(authtype, "12");   //审批规则
 				boolean isShowHelpAllocate = CommonUtils.hasAuthtypeNew(authtype, "350")
 						|| CommonUtils.hasAuthtypeNew(authtype, "352");
 				boolean isShowPackCode = CommonUtils.hasAuthtypeNew(authtype, "650");
@@ -267,7 +267,7 @@ public class WorkEditListActivity extends BaseActivity implements AdapterView.On
 					mDs.add(data);
 				}
 
-				if (istShowCustomAccount) {//往来单位
+				if (isShowCustomAccount) {//往来单位
 					data = createData(R.mipmap.often_custom_manage, "公共档案-往来单位", CurrentCustomerListActivity.class,
 							"customerManage");
 					mDs.add(data);
@@ -279,7 +279,7 @@ public class WorkEditListActivity extends BaseActivity implements AdapterView.On
 					mDs.add(data);
 				}
 
-				if (isShowTypePathAccount) {//支出分类
+				if (isShowTypeCostAccount) {//支出分类
 					data = createData(R.mipmap.cost_type_manage, "公共档案-支出分类", AmountsTypeManagedActivity.class,
 							"costClassifyManage");
 					mDs.add(data);
@@ -313,7 +313,7 @@ public class WorkEditListActivity extends BaseActivity implements AdapterView.On
 					data.funText = "公共档案-项目管理";
 				}
 				
-				if (isShowAutoGookday) {
+				if (isShowApprovalRule) {
 					data = createData(R.mipmap.shenpi_guize, "公共档案-审批规则", AutoAccreditSetUpActivity.class,
                             "approvalRule");
 					mDs.add(data);

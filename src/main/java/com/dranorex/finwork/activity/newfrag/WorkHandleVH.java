@@ -136,9 +136,9 @@ public class WorkHandleVH {
 
     /**
      * Runs on a new thread and delivers only through onLoadDataListen. The result follows the
-     * order and length of mSelectDatas, not the order of the permission checks below.
+     * order and length of selectDatas, not the order of the permission checks below.
      */
-    public void loadData(final ArrayList<String> mSelectDatas) {
+    public void loadData(final ArrayList<String> selectDatas) {
         mLoadThread = new Thread(new Runnable() {
             @Override
             public void run() {
@@ -152,21 +152,21 @@ public class WorkHandleVH {
                 // element.
                 finals.add(createData(R.mipmap.often_statis, "常用统计", CommonStatisticsActivity.class, "collection"));
 
-                boolean finalAccount = CommonUtils.hasAuthtypeNew(authtype, "1002");
+                boolean accountCenter = CommonUtils.hasAuthtypeNew(authtype, "1002");
                 // Each grouped flag ORs several codes, so holding any one of them shows the entry.
-                boolean groupManage = CommonUtils.hasAuthtypeNew(authtype, "620") || CommonUtils.hasAuthtypeNew(authtype, "630") || CommonUtils.hasAuthtypeNew(authtype, "631");
-                boolean projectManage = CommonUtils.hasAuthtypeNew(authtype, "503");
-                boolean groupCount = CommonUtils.hasAuthtypeNew(authtype, "168") || CommonUtils.hasAuthtypeNew(authtype, "1319") || CommonUtils.hasAuthtypeNew(authtype, "597") || CommonUtils.hasAuthtypeNew(authtype, "598");
+                boolean groupCost = CommonUtils.hasAuthtypeNew(authtype, "620") || CommonUtils.hasAuthtypeNew(authtype, "630") || CommonUtils.hasAuthtypeNew(authtype, "631");
+                boolean operatingProfit = CommonUtils.hasAuthtypeNew(authtype, "503");
+                boolean ambOperating = CommonUtils.hasAuthtypeNew(authtype, "168") || CommonUtils.hasAuthtypeNew(authtype, "1319") || CommonUtils.hasAuthtypeNew(authtype, "597") || CommonUtils.hasAuthtypeNew(authtype, "598");
 
                 // englishName tags must stay unique across entries. The matching loop takes the
                 // first hit, so a shared tag would hide the later entry.
-                if (finalAccount)
+                if (accountCenter)
                     finals.add(createData(R.mipmap.account_center, "账户中心", PayBankCardListActivity.class, "accountCenter"));
-                if (projectManage)
+                if (operatingProfit)
                     finals.add(createData(R.mipmap.statics_profit, "经营利润", ChartByManageProfitLineActivity.class, "operatingProfit"));
-                if (groupManage)
+                if (groupCost)
                     finals.add(createData(R.mipmap.group_statics, "部门经营", GroupAmbChartActivity.class, "groupCost"));
-                if (groupCount)
+                if (ambOperating)
                     finals.add(createData(R.mipmap.project_statics, "项目经营", ChartBystatisticalByAMBActivity.class, "ambOperating"));
 
                 CommonUtils.hasAuthtypeNew(authtype, "350");
@@ -174,28 +174,28 @@ public class WorkHandleVH {
                 CommonUtils.hasAuthtypeNew(authtype, "640");
                 CommonUtils.hasAuthtypeNew(authtype, "641");
                 CommonUtils.hasAuthtypeNew(authtype, "642");
-                boolean finalReport = CommonUtils.hasAuthtype(authtype, "553") || CommonUtils.hasAuthtype(authtype, "542");
-                boolean financialReportForm = CommonUtils.hasAuthtype(authtype, "66") || CommonUtils.hasAuthtype(authtype, "04");
-                boolean contractRightDP = CommonUtils.hasAuthtypeNew(authtype, "590") || CommonUtils.hasAuthtypeNew(authtype, "588") || CommonUtils.hasAuthtypeNew(authtype, "589") || CommonUtils.hasAuthtypeNew(authtype, "585");
-                boolean matterRightDP = CommonUtils.hasAuthtype(authtype, "570") || CommonUtils.hasAuthtype(authtype, "142");
-                boolean shouldRightDP = CommonUtils.hasAuthtypeNew(authtype, "800") || CommonUtils.hasAuthtypeNew(authtype, "521") || CommonUtils.hasAuthtypeNew(authtype, "652");
-                boolean getRightDP = CommonUtils.hasAuthtypeNew(authtype, "539") || CommonUtils.hasAuthtypeNew(authtype, "533") || CommonUtils.hasAuthtypeNew(authtype, "651");
-                boolean readyPayRightDP = CommonUtils.hasAuthtypeNew(authtype, "653") || CommonUtils.hasAuthtype(authtype, "649");
+                boolean incomeChart = CommonUtils.hasAuthtype(authtype, "553") || CommonUtils.hasAuthtype(authtype, "542");
+                boolean costChart = CommonUtils.hasAuthtype(authtype, "66") || CommonUtils.hasAuthtype(authtype, "04");
+                boolean contractChart = CommonUtils.hasAuthtypeNew(authtype, "590") || CommonUtils.hasAuthtypeNew(authtype, "588") || CommonUtils.hasAuthtypeNew(authtype, "589") || CommonUtils.hasAuthtypeNew(authtype, "585");
+                boolean officeChart = CommonUtils.hasAuthtype(authtype, "570") || CommonUtils.hasAuthtype(authtype, "142");
+                boolean payableChart = CommonUtils.hasAuthtypeNew(authtype, "800") || CommonUtils.hasAuthtypeNew(authtype, "521") || CommonUtils.hasAuthtypeNew(authtype, "652");
+                boolean receivableChart = CommonUtils.hasAuthtypeNew(authtype, "539") || CommonUtils.hasAuthtypeNew(authtype, "533") || CommonUtils.hasAuthtypeNew(authtype, "651");
+                boolean depositChart = CommonUtils.hasAuthtypeNew(authtype, "653") || CommonUtils.hasAuthtype(authtype, "649");
 
 
-                if (finalReport)
+                if (incomeChart)
                     finals.add(createData(R.mipmap.ic_table, "收入报表", IncomeTableActivity.class, "incomeChart"));
-                if (financialReportForm)
+                if (costChart)
                     finals.add(createData(R.mipmap.cost_table, "支出报表", CostTableActivity.class, "costChart"));
-                if (contractRightDP)
+                if (contractChart)
                     finals.add(createData(R.mipmap.contract_table, "合同报表", ContractTableActivity.class, "contractChart"));
-                if (matterRightDP)
+                if (officeChart)
                     finals.add(createData(R.mipmap.office_table, "事务报表", WorkTableActivity.class, "officeChart"));
-                if (shouldRightDP)
+                if (payableChart)
                     finals.add(createData(R.mipmap.shcost_table, "应付报表", ShouldPayTableActivity.class, "payableChart"));
-                if (getRightDP)
+                if (receivableChart)
                     finals.add(createData(R.mipmap.shic_table, "应收报表", ShouldIncomeTableActivity.class, "receivableChart"));
-                if (readyPayRightDP)
+                if (depositChart)
                     finals.add(createData(R.mipmap.ad_shou, "预收报表", AdvanceTableActivity.class, "depositChart"));
 
                 boolean groupManagement = CommonUtils.hasAuthtypeNew(authtype, "241");
@@ -212,52 +212,52 @@ public class WorkHandleVH {
                     finals.add(createData(R.mipmap.role_manage, "角色管理", RoleManagedActivity.class, "roleManage"));
                 if (enterpriseContact)
                     finals.add(createData(R.mipmap.contact_manage, "企业通讯录", ContactListActivity.class, "departContacts"));
-                boolean gfarecount = CommonUtils.hasAuthtype(authtype, "22");
-                boolean saveaccount = CommonUtils.hasAuthtype(authtype, "19");
-                boolean gfaStatistics = CommonUtils.hasAuthtype(authtype, "637");
+                boolean paymentAccount = CommonUtils.hasAuthtype(authtype, "22");
+                boolean receiveAccount = CommonUtils.hasAuthtype(authtype, "19");
+                boolean customerManage = CommonUtils.hasAuthtype(authtype, "637");
                 boolean approvalProcess = CommonUtils.hasAuthtypeNew(authtype, "26");
-                boolean zcFl = CommonUtils.hasAuthtypeNew(authtype, "111");
-                boolean outFl = CommonUtils.hasAuthtypeNew(authtype, "1555");
-                boolean officeFl = CommonUtils.hasAuthtypeNew(authtype, "150");
+                boolean costClassify = CommonUtils.hasAuthtypeNew(authtype, "111");
+                boolean incomeClassify = CommonUtils.hasAuthtypeNew(authtype, "1555");
+                boolean officeClassify = CommonUtils.hasAuthtypeNew(authtype, "150");
                 boolean isSetPrivacy = CommonUtils.hasAuthtype(authtype, "70");
-                boolean sttl = CommonUtils.hasAuthtypeNew(authtype, "1680");
+                boolean ambProjectManage = CommonUtils.hasAuthtypeNew(authtype, "1680");
                 boolean isSetShenpiRule = CommonUtils.hasAuthtypeNew(authtype, "12");
                 final boolean isUnpackCodeSetting = CommonUtils.hasAuthtypeNew(authtype, "350") || CommonUtils.hasAuthtypeNew(authtype, "352");
 
                 final boolean isUnpackWeChart = CommonUtils.hasAuthtypeNew(authtype, "650");
-                final boolean SetBudgetOverWarn = CommonUtils.hasAuthtypeNew(authtype, "-1315");
-                if (gfarecount) {
+                final boolean budgetOverWarn = CommonUtils.hasAuthtypeNew(authtype, "-1315");
+                if (paymentAccount) {
                     finals.add(createData(R.mipmap.cost_account_manage, "资金账户", PayAccountManageAcitivity.class, "paymentAccountManage"));
                 }
-                if (saveaccount) {
+                if (receiveAccount) {
                     finals.add(createData(R.mipmap.ic_account_manage, "收款账户", OftenIncomeManageActivity.class, "receiveAccountManage"));
                 }
-                if (gfaStatistics) {
+                if (customerManage) {
                     finals.add(createData(R.mipmap.often_custom_manage, "往来单位", CurrentCustomerListActivity.class, "customerManage"));
                 }
                 if (approvalProcess) {
                     finals.add(createData(R.mipmap.path_manage, "审批流程", PathTableActivity.class, "flowManage"));
                 }
-                if (zcFl) {
+                if (costClassify) {
                     finals.add(createData(R.mipmap.cost_type_manage, "支出分类", AmountsTypeManagedActivity.class, "costClassifyManage"));
                 }
-                if (outFl) {
+                if (incomeClassify) {
                     finals.add(createData(R.mipmap.ic_type_manage, "收入分类", IncomeTypeManagedActivity.class, "incomeClassifyManage"));
                 }
-                if (officeFl) {
+                if (officeClassify) {
                     finals.add(createData(R.mipmap.work_manage, "事务分类", OfficeManagedActivity.class, "officeClassifyManage"));
                 }
                 if (isSetPrivacy) {
                     finals.add(createData(R.mipmap.privacy_manage, "隐私保护", PrivacyTableActivity.class, "privacyManage"));
                 }
-                if (sttl) {
+                if (ambProjectManage) {
                     // funText is set again after createData and holds the same label.
                     MultiData data = createData(R.mipmap.project_manage, "项目管理", AmbProjectManagedActivity.class, "ambProjectManage");
                     data.funText = "项目管理";
                     finals.add(data);
 
                 }
-                if (SetBudgetOverWarn) {
+                if (budgetOverWarn) {
                     finals.add(createData(R.mipmap.project_over_budget, "预算超标预警", BudgetOverWarnActivity.class, "ambBudgetWarn"));
                 }
                 if (isSetShenpiRule) {
@@ -268,22 +268,22 @@ public class WorkHandleVH {
                 }
 
                 // 部门预算设置
-                boolean SetDepartBudget = CommonUtils.hasAuthtypeNew(authtype, "300")
+                boolean departBudget = CommonUtils.hasAuthtypeNew(authtype, "300")
                         || CommonUtils.hasAuthtype(authtype, "552") || CommonUtils.hasAuthtype(authtype, "1001")
                         || CommonUtils.hasAuthtype(authtype, "81") || CommonUtils.hasAuthtype(authtype, "70");
 
                 // 项目预算预警
-                boolean SetProjectBudget = CommonUtils.hasAuthtypeNew(authtype, "70");
+                boolean projectBudget = CommonUtils.hasAuthtypeNew(authtype, "70");
 
                 boolean isWarnBank = CommonUtils.hasAuthtypeNew(authtype, "70");
 
                 // This entry is labelled as system settings, and its tag class routes to
                 // SystemSetActivity in onClickData.
-                if (SetDepartBudget) {
+                if (departBudget) {
                     finals.add(createData(R.mipmap.company_budget_set, "系统设置", SetDepartBudgeActivity.class, "departWarnSetting"));
                 }
 
-                if (SetProjectBudget) {
+                if (projectBudget) {
                     // Two entries share CompanyWarnActivity as their tag class. onClickData tells
                     // them apart only by funText, so these labels and the check there must change
                     // together.
@@ -297,9 +297,9 @@ public class WorkHandleVH {
                 if (!finals.isEmpty()) {
                     // With a null or empty selection, no callback is posted at all. The listener
                     // is then never told that loading ended.
-                    if (mSelectDatas != null && !mSelectDatas.isEmpty()) {
+                    if (selectDatas != null && !selectDatas.isEmpty()) {
                         final ArrayList<MultiData> temps = new ArrayList<>();
-                        for (String item : mSelectDatas) {
+                        for (String item : selectDatas) {
                             boolean add = false;
                             for (MultiData temp : finals) {
                                 // cleanThread sets the field to null, and this check is what stops

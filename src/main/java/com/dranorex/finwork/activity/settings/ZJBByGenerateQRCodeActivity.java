@@ -97,7 +97,7 @@ public class ZJBByGenerateQRCodeActivity extends BaseActivity implements IWeiboH
      * through the share panel, 1 saves the picture ("保存图片"), and 2 opens the site.
      */
     private static final int ShareToFriend = 0;
-    private static final int ShareToFriendsCircle = 1;
+    private static final int SavePicture = 1;
 
     private ChooseDialog mChooseDialog;
 
@@ -223,7 +223,7 @@ public class ZJBByGenerateQRCodeActivity extends BaseActivity implements IWeiboH
                         });
                         shareAction.open();
                         break;
-                    case ShareToFriendsCircle:
+                    case SavePicture:
                         if (mSaveMap == null) {
                             mMainContentLy.setDrawingCacheEnabled(true);
                             mMainContentLy.buildDrawingCache();//启用DrawingCache并创建位图
