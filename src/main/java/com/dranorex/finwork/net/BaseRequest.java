@@ -80,8 +80,7 @@ public abstract class BaseRequest implements Serializable {
         if (contentFiles() != null) {
             ServerJsonUtils.put(jsonObject, "byteCodeFiles", contentFiles());
         }
-        String appName = "资金保";
-        ServerJsonUtils.put(jsonObject, "appName", appName);
+        ServerJsonUtils.put(jsonObject, "appName", "资金保");
         return jsonObject.toString();
     }
 

@@ -65,8 +65,7 @@ public class PrivacyDialog extends Dialog implements View.OnClickListener {
                 mCallback.onRightButtonClick();
             }
         } else if (id == R.id.tv_link) {
-            String str = "https://company.example/m/privacyPolicy.html?a=2";
-            getContext().startActivity(ExplainActivity.getLaunchIntent(getContext(), "隐私权政策", str));
+            getContext().startActivity(ExplainActivity.getLaunchIntent(getContext(), "隐私权政策", "https://company.example/m/privacyPolicy.html?a=2"));
         }
     }
 

@@ -194,8 +194,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public static Intent getLaunchIntent(Context context) {
-        Intent intent = new Intent(context,ShareActivity.class);
-        return intent;
+        return new Intent(context,ShareActivity.class);
     }
     @Override
     public void onClick(View v) {

@@ -325,9 +325,8 @@ public class HomeAppFragment extends BaseFragment implements BaseListAdpter.OnIt
 		model.title = "常用统计";
 		mModels.add(model);
 
-		Class<CommonStatisticsActivity> cla = CommonStatisticsActivity.class;
 		ArrayList<BaseModel.SubModel> list = new ArrayList<>();
-		initSubModel("常用\n统计报表", cla,R.mipmap.app_statistics, true, list);
+		initSubModel("常用\n统计报表", CommonStatisticsActivity.class,R.mipmap.app_statistics, true, list);
 		initSubModel(null, null,R.mipmap.app_add, true, list);
 		initSubModel(null, null,R.mipmap.app_add, true, list);
 		initSubModel(null, null,R.mipmap.app_add, true, list);
@@ -368,9 +367,8 @@ public class HomeAppFragment extends BaseFragment implements BaseListAdpter.OnIt
 			model.title = "经营看板";
 			mModels.add(model);
 
-			Class<PayBankCardListActivity> cla = PayBankCardListActivity.class;
 			ArrayList<BaseModel.SubModel> list = new ArrayList<>();
-			initSubModel("账户中心\n看板", cla,R.mipmap.app_account, bankCard, list);
+			initSubModel("账户中心\n看板", PayBankCardListActivity.class,R.mipmap.app_account, bankCard, list);
 			initSubModel("经营利润\n看板", ChartByManageProfitLineActivity.class, R.mipmap.app_profit, profitAuthtype, list);
 			initSubModel("部门经营\n看板", GroupAmbChartActivity.class, R.mipmap.app_group_pay, groupPayBugAuthtype, list);
 			initSubModel("项目经营\n看板", ChartBystatisticalByAMBActivity.class, R.mipmap.app_project_buge, projectbugAuthtype, list);
@@ -427,9 +425,8 @@ public class HomeAppFragment extends BaseFragment implements BaseListAdpter.OnIt
 			model.title = "列表查询";
 			mModels.add(model);
 
-			Class<IncomeActivity> cla = IncomeActivity.class;
 			ArrayList<BaseModel.SubModel> list = new ArrayList<>();
-			initSubModel("收入资金\n查询报表", cla, R.mipmap.app_income, payList, list);
+			initSubModel("收入资金\n查询报表", IncomeActivity.class, R.mipmap.app_income, payList, list);
 			initSubModel("支出资金\n查询报表", ProcessActivity.class, R.mipmap.app_pay, workFindList, list);
 			initSubModel("合同\n查询报表", ContractListActivity.class, R.mipmap.app_contract, contractFindList, list);
 			initSubModel("事务\n查询报表", WorkActivity.class, R.mipmap.app_contract, officeFindList, list);
@@ -501,9 +498,8 @@ public class HomeAppFragment extends BaseFragment implements BaseListAdpter.OnIt
 			model.title = "统计分析";
 			mModels.add(model);
 
-			Class<NewIncomeChartActivity> cla = NewIncomeChartActivity.class;
 			ArrayList<BaseModel.SubModel> list = new ArrayList<>();
-			initSubModel("收入资金\n统计报表", cla, R.mipmap.app_pay,incomeAuthtype, list);
+			initSubModel("收入资金\n统计报表", NewIncomeChartActivity.class, R.mipmap.app_pay,incomeAuthtype, list);
 			initSubModel("支出资金\n统计报表", ChartBystatisticalActivity.class, R.mipmap.app_pay, payAuthtype, list);
 			initSubModel("合同\n统计报表", ContractStatisticalReportActivity.class, R.mipmap.app_contract, contractAuthtype, list);
 			initSubModel("事务\n统计报表", OfficeChartActivity.class, R.mipmap.app_contract, officeAuthtype, list);

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -148,12 +147,11 @@ public class HomeMessageFragment extends BaseFragment implements OnPtrRefreshLis
 
         mAc = getActivity();
         mRo = new HeadRota((FragmentActivity) mAc);
-        ListView tmpLv = mLv.getRefreshableView();
 
         View headV = mRo.getView();
         // The rotating banner header is 140dp tall and is added as a list header view.
         headV.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) DensityUtils.dp2px(mAc, 140)));
-        tmpLv.addHeaderView(headV);
+        mLv.getRefreshableView().addHeaderView(headV);
 
         // Without a logged-in userId nothing is loaded; allUpdateData loads after sign-in.
         if (TextUtils.isEmpty(App.getInstance().mSession.userId))

@@ -617,8 +617,7 @@ public class NewHomeAppFragment extends BaseFragment implements
     if (mStaticsVh != null) {
       MultiFunVH vh = mStaticsVh.search(BudgetOverWarnActivity.class);
       if (!TextUtils.isEmpty(count) && vh != null) {
-        int c = Integer.parseInt(count);
-        vh.setCornerCount(c);
+        vh.setCornerCount(Integer.parseInt(count));
       } else if (TextUtils.isEmpty(count) && vh != null) {
         vh.setCornerCount(0);
       }

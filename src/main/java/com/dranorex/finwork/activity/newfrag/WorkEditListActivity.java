@@ -88,7 +88,6 @@ public class WorkEditListActivity extends BaseActivity implements AdapterView.On
 	}
 
 	private void initData() {
-		getIntent();
 		mSelectDatas = getIntent().getStringArrayListExtra(SELECT_DATA);
 		// The default -1 means no slot was given. A save then only writes a list if mSelectDatas
 		// is present.

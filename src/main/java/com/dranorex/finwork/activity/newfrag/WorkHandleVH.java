@@ -61,7 +61,6 @@ import com.dranorex.finwork.activity.settings.SetDepartBudgeActivity;
 import com.dranorex.finwork.activity.settings.SetRuleActivity;
 import com.dranorex.finwork.api.ServerApi;
 import com.dranorex.finwork.function.PasswordManageHelper;
-import com.dranorex.finwork.model.net.CheckAuzPwdReq;
 import com.dranorex.finwork.net.BaseResponse;
 import com.dranorex.finwork.net.ServerListener;
 import com.dranorex.finwork.util.CommonUtils;
@@ -94,9 +93,6 @@ public class WorkHandleVH {
                 // check still clears it before the error toast.
                 mAc.showProgress(R.string.waiting);
                 final String userId = App.getInstance().mSession.userId;
-                final CheckAuzPwdReq request = new CheckAuzPwdReq();
-                request.olsdpasswd = CommonUtils.encryptRSA(pwd);
-                request.userId = userId;
                 ServerApi.checkAuzPwd(mAc.getHttpClient(), userId, pwd, new ServerListener() {
                     @Override
                     public void onCompleted(BaseResponse response) {
@@ -251,11 +247,7 @@ public class WorkHandleVH {
                     finals.add(createData(R.mipmap.privacy_manage, "隐私保护", PrivacyTableActivity.class, "privacyManage"));
                 }
                 if (ambProjectManage) {
-                    // funText is set again after createData and holds the same label.
-                    MultiData data = createData(R.mipmap.project_manage, "项目管理", AmbProjectManagedActivity.class, "ambProjectManage");
-                    data.funText = "项目管理";
-                    finals.add(data);
-
+                    finals.add(createData(R.mipmap.project_manage, "项目管理", AmbProjectManagedActivity.class, "ambProjectManage"));
                 }
                 if (budgetOverWarn) {
                     finals.add(createData(R.mipmap.project_over_budget, "预算超标预警", BudgetOverWarnActivity.class, "ambBudgetWarn"));

@@ -275,7 +275,7 @@ public class ZJBByGenerateQRCodeActivity extends BaseActivity implements IWeiboH
     }
 
     /**
-     * Stays null until a menu action captures the card, and is recycled in finish.
+     * Stays null until a menu action captures the card, and is released in finish.
      */
     private Bitmap mSaveMap;
 
@@ -302,7 +302,6 @@ public class ZJBByGenerateQRCodeActivity extends BaseActivity implements IWeiboH
         try (FileOutputStream fos = new FileOutputStream(file)) {
             if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
                 fos.flush();
-                fos.close();
                 App.showToast("保存图片成功");
 
                 ContentValues contentValues = new ContentValues(1);
@@ -585,7 +584,6 @@ public class ZJBByGenerateQRCodeActivity extends BaseActivity implements IWeiboH
      * Picks the bitmap by the same rules as getImageObj. Keep the two in step.
      */
     private Bitmap getBitmap() {
-        Bitmap bitmap = null;
         BitmapDrawable bitmapDrawable = null;
         if (qrImgImageView != null && qrImgImageView.getDrawable() != null) {
             bitmapDrawable = (BitmapDrawable) qrImgImageView.getDrawable();
@@ -602,8 +600,7 @@ public class ZJBByGenerateQRCodeActivity extends BaseActivity implements IWeiboH
                 bitmapDrawable = (BitmapDrawable) getResources().getDrawable(R.mipmap.ic_launcher);
             }
         }
-        bitmap = bitmapDrawable.getBitmap();
-        return bitmap;
+        return bitmapDrawable.getBitmap();
     }
 
     @Override
