@@ -32,7 +32,7 @@ import java.util.ArrayList;
 
 import okhttp3.mockwebserver.MockWebServer;
 
-/** J4: 应用 tab */
+/** 应用 tab */
 @RunWith(RobolectricTestRunner.class)
 public class NewHomeAppFragmentTest {
     private static final String OK = "{\"returnCode\":\"00000\",\"errMsg\":\"\"";

@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** J6: 为工作台的一个位置选功能 */
+/** 为工作台的一个位置选功能 */
 @RunWith(RobolectricTestRunner.class)
 public class WorkEditListActivityTest {
     private MockWebServer server;

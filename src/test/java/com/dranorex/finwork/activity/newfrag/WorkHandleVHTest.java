@@ -31,7 +31,7 @@ import java.util.Arrays;
 
 import okhttp3.mockwebserver.MockWebServer;
 
-/** J5: 工作台的四个位置 */
+/** 工作台的四个位置 */
 @RunWith(RobolectricTestRunner.class)
 public class WorkHandleVHTest {
     private static final String OK = "{\"returnCode\":\"00000\",\"errMsg\":\"\"";
